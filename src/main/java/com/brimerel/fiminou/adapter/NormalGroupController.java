@@ -1,0 +1,213 @@
+/*
+ * Renders one file-group card in a RecyclerView: the app icon, the creation date, an editable
+ * title, an item count, and one NormalCategoryView row per file in the group. The constructor
+ * builds a private Picasso instance with VideoRequestHandler registered. Row icons can then be
+ * requested as "video:", "audio:" or "apk:" plus an absolute path, and that handler turns them
+ * into thumbnails. bindItem reuses the row views already in the card, trimming or adding children
+ * until there is one per file, and then binds each row. Clicks go to the numbered listener
+ * classes, which call back into openItem or open the rename and share dialogs.
+ */
+package com.brimerel.fiminou.adapter;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.docseprate.cz.R;
+import com.michael.corelib.fileutils.FileUtil;
+import com.squareup.picasso.Picasso;
+import com.brimerel.fiminou.Utils.MimeUtils;
+import com.brimerel.fiminou.Utils.MiscUtils;
+import com.brimerel.fiminou.Utils.TimeUtils;
+import com.brimerel.fiminou.dao.FileItem;
+import com.brimerel.fiminou.dialog.FileOperateDialog;
+import com.brimerel.fiminou.scanner.AppScanConfigManager;
+import com.brimerel.fiminou.scanner.FileConstant;
+import com.brimerel.fiminou.scanner.FileConstant$FileCategory;
+import com.brimerel.fiminou.scanner.FileGroupItem;
+import com.brimerel.fiminou.scanner.FileUtils;
+import com.brimerel.fiminou.setting.SettingManager;
+import com.brimerel.fiminou.view.NormalCategoryView;
+import com.brimerel.fiminou.view.NormalCategoryView$Builder;
+
+import java.util.List;
+
+/**
+ * 常规部分数据源的适配器
+ *
+ */
+public class NormalGroupController extends GroupController {
+    /**
+     * Holds a back-reference to this controller, so its "apk" branch can call loadApkIcon.
+     */
+    private NormalGroupController$VideoRequestHandler videoRequestHandler = new NormalGroupController$VideoRequestHandler(this);
+    private Picasso picasso;
+
+    public NormalGroupController(Context context, FileGroupAdapter$Page page, String pageKey , FileGroupAdapter adapter) {
+        super(context, GroupController$GroupType.Other, page, pageKey, adapter);
+        // Built from the application context rather than the passed context. Each controller gets
+        // its own instance so the custom schemes resolve; the app icon in bindItem uses the shared
+        // Picasso.with instance instead.
+        picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+    }
+
+    /**
+     * Parses the archive at sourcePath without installing it and returns its launcher icon.
+     * VideoRequestHandler.load calls it for "apk:" URIs. Any exception, including a null
+     * PackageInfo for an unparseable file, makes it return null.
+     */
+    final Drawable loadApkIcon(String sourcePath) {
+        Drawable dr = null;
+        try {
+            final PackageManager pm = context.getPackageManager();
+            PackageInfo pkgInfo = pm.getPackageArchiveInfo(sourcePath, 0);
+            // loadIcon reads resources from these two paths, and an archive that is not installed
+            // has none set, so both are pointed at the file itself.
+            pkgInfo.applicationInfo.sourceDir = sourcePath;
+            pkgInfo.applicationInfo.publicSourceDir = sourcePath;
+            dr = pkgInfo.applicationInfo.loadIcon(pm);
+        } catch (Exception ex){
+            // an unreadable archive leaves the icon null
+        }
+        return dr;
+    }
+
+    /**
+     * Picks one of three ways to open a file. An APK subtype goes to the install flow; otherwise,
+     * if an app was saved for tagName (the MIME type computed in bindItem), the file opens in it
+     * directly; failing both, the chooser dialog is shown.
+     */
+    void openItem(final FileItem fileItem, String tagName)
+    {
+        // Checked first, so an APK always takes the install path even when an app is saved for its
+        // MIME type.
+        if (FileConstant.apkExtensionSet.contains(fileItem.getSubFileCategoryType())) {
+            FileOperateDialog.openApkFile(context, fileItem.getFileAbsolutePath());
+        }
+        else if (!TextUtils.isEmpty(SettingManager.getSavedOpenApp(tagName))) {
+            FileOperateDialog.openWithSavedApp(context, fileItem, tagName);
+        } else {
+            FileOperateDialog fileOperateDialog = new FileOperateDialog(context, fileItem);
+            fileOperateDialog.show();
+        }
+    }
+
+    /**
+     * Compares the stored category number with FileCategory ordinals to choose the row icon.
+     * Documents are told apart by extension; Apk, Music and Video thumbnails are loaded through
+     * the custom schemes; any other category leaves the view unchanged. A null item or null
+     * category does nothing.
+     */
+    private void bindCategoryIcon(NormalCategoryView categoryView, FileItem fileItem) {
+        if (fileItem != null && fileItem.getFileCategoryType() != null) {
+            int fileCategoryType = fileItem.getFileCategoryType();
+            String title = fileItem.getFileName();
+            if (fileCategoryType == FileConstant$FileCategory.Doc.ordinal()) {
+                categoryView.setIconMask(0);
+                // The extension is the text after the last dot, lowercased: "Report.DOCX" gives
+                // "docx", which gets the doc icon. A name with no dot, or one ending in a dot,
+                // sets no icon.
+                int index = title.lastIndexOf('.');
+                if (index != -1) {
+                    String fileFormat = title.substring(index + 1, title.length()).toLowerCase();
+                    // String.matches must match the whole string, so "docx" matches but "mydocx"
+                    // does not.
+                    if (fileFormat.matches("doc|docx|wps|rtf")) {
+                        categoryView.setCategoryIcon(R.drawable.ic_category_doc);
+                    } else if (fileFormat.matches("ppt|pptx|pps|ppsx|dps")) {
+                        categoryView.setCategoryIcon(R.drawable.ic_category_ppt);
+                    } else if (fileFormat.matches("xls|xlsx|et")) {
+                        categoryView.setCategoryIcon(R.drawable.ic_category_xls);
+                    } else if ("pdf".equalsIgnoreCase(fileFormat)) {
+                        categoryView.setCategoryIcon(R.drawable.ic_category_pdf);
+                    }
+                }
+            } else if (fileCategoryType == FileConstant$FileCategory.Apk.ordinal()) {
+                categoryView.setIconMask(0);
+                // Builds a URI such as "apk:/sdcard/a.apk". VideoRequestHandler recognises it by
+                // its scheme and reads the file from the URI path.
+                picasso.load(videoRequestHandler.apkScheme + ":" + fileItem.getFileAbsolutePath()).a(R.drawable.ic_category_apk).into(categoryView.getIconView());
+            } else if (fileCategoryType == FileConstant$FileCategory.Music.ordinal()) {
+                categoryView.setIconMask(R.drawable.audio_mask);
+                picasso.load(videoRequestHandler.audioScheme + ":" + fileItem.getFileAbsolutePath()).a(R.color.bg_audio_icon).into(categoryView.getIconView());
+            } else if (fileCategoryType == FileConstant$FileCategory.Video.ordinal()) {
+                categoryView.setIconMask(R.drawable.video_mask);
+                picasso.load(videoRequestHandler.videoScheme + ":" + fileItem.getFileAbsolutePath()).a(R.color.bg_video_icon).into(categoryView.getIconView());
+            } else if (fileCategoryType == FileConstant$FileCategory.Zip.ordinal()) {
+                categoryView.setIconMask(0);
+                categoryView.setCategoryIcon(R.drawable.ic_category_zip);
+            }
+        }
+    }
+
+    @Override
+    public void bindItem(RecyclerView.ViewHolder holder, int position, FileGroupItem item) {
+        // Any other holder type is ignored.
+        if (holder instanceof NormalGroupController$NomalGroupViewHolder) {
+            NormalGroupController$NomalGroupViewHolder nomalGroupViewHolder = (NormalGroupController$NomalGroupViewHolder) holder;
+            // The app icon uses the default shared Picasso, not the instance built in the
+            // constructor.
+            Picasso.with(context).load(item.appIcon).a(R.drawable.app_icon_default).into(nomalGroupViewHolder.appIcon);
+            // The app icon is clickable only on the AllFile and PictureFiles pages. On other pages
+            // the listener is cleared, so a recycled holder does not keep one from an earlier
+            // bind.
+            if (page == FileGroupAdapter$Page.AllFile || page == FileGroupAdapter$Page.PictureFiles) {
+                nomalGroupViewHolder.appIcon.setOnClickListener(new NormalGroupController$1(this, item));
+            }
+            else {
+                nomalGroupViewHolder.appIcon.setOnClickListener(null);
+            }
+            nomalGroupViewHolder.dateText.setText(TimeUtils.formatTime(item.groupCreateTime, "yyyy.MM.dd"));
+            // One listener is shared by the edit area and the title, so either opens the rename
+            // dialog.
+            View.OnClickListener modifyListener = new NormalGroupController$2(this, item);
+            nomalGroupViewHolder.editLayout.setOnClickListener(modifyListener);
+            MiscUtils.setText(nomalGroupViewHolder.title, item.groupName, pageKey);
+            nomalGroupViewHolder.title.setOnClickListener(modifyListener);
+            final List<FileItem> fileItems = item.fileItemList;
+            int fileCount = fileItems.size();
+            nomalGroupViewHolder.count.setText(String.format("(%d项)", fileCount));
+            // Makes the child count equal to the file count. For example, 5 children and 3 files
+            // removes children 3 and 4, while 2 children and 4 files adds 2 new rows. The loop
+            // below depends on getChildAt(i) returning a row for every i.
+            int curCount = nomalGroupViewHolder.contentContainer.getChildCount();
+            if(curCount > fileCount){
+                nomalGroupViewHolder.contentContainer.removeViews(fileCount, curCount - fileCount);
+            }
+            else {
+                for (int i = 0; i < fileCount - curCount; ++i) {
+                    NormalCategoryView normalCategoryView = new NormalCategoryView$Builder(context).build();
+                    nomalGroupViewHolder.contentContainer.addView(normalCategoryView);
+                }
+            }
+            for (int i = 0; i < fileCount; ++i) {
+                FileItem fileItem = fileItems.get(i);
+                NormalCategoryView normalCategoryView = (NormalCategoryView)nomalGroupViewHolder.contentContainer.getChildAt(i);
+                bindCategoryIcon(normalCategoryView, fileItem);
+                boolean isScaningDir = AppScanConfigManager.getInstance(context).isPathInScanDir(fileItem.getFileAbsolutePath());
+                // A video inside a scan directory is labelled with the group's creation date
+                // rather than its own name, e.g. "03月15日短视频"; every other file shows its file
+                // name.
+                String videoName = (isScaningDir && fileItem.getFileCategoryType() == FileConstant$FileCategory.Video.ordinal()) ?
+                        TimeUtils.formatTime(item.groupCreateTime, "MM月dd日") + "短视频"
+                        : fileItem.getFileName();
+                normalCategoryView.setContent(videoName, fileItem.getFileSummary(), pageKey);
+                normalCategoryView.setFileSize(FileUtil.formatFileSize(fileItem.getFileSize()));
+                final View operationLayout_share = normalCategoryView.findViewById(R.id.rl_operation_share);
+                final View operationLayout_operate = normalCategoryView.findViewById(R.id.rl_operation_open);
+                // The MIME type is derived from the extension. The listeners use it as the key for
+                // looking up saved open and share apps.
+                final String tagName = MimeUtils.getMimeType(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
+                // Tapping the row body and the open button (see $5) both call openItem; the share
+                // button goes to $4.
+                normalCategoryView.findViewById(R.id.rl_clickable).setOnClickListener(new NormalGroupController$3(this, fileItem, tagName));
+                operationLayout_share.setOnClickListener(new NormalGroupController$4(this, tagName, item, fileItem));
+                operationLayout_operate.setOnClickListener(new NormalGroupController$5(this, fileItem, tagName));
+            }
+        }
+    }
+}

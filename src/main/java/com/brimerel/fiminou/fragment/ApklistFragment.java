@@ -1,0 +1,153 @@
+/*
+ * Shows the Apk category's file groups in a RecyclerView with an empty-state panel, and hides a
+ * cover view once a result arrives. Loading is a round trip over the EventBus: the fragment asks
+ * FilelistManager for Apk groups, and the answer comes back as a GetAllFileGroupEvent handled on
+ * the main thread. A request is made at setup if a scan has already finished, and again when a
+ * scan reports status 4 or a ScanFinishedEvent arrives. The fragment listens only between
+ * onCreateView and onDestroyView.
+ */
+package com.brimerel.fiminou.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.docseprate.cz.R;
+import com.brimerel.fiminou.adapter.FileGroupAdapter;
+import com.brimerel.fiminou.adapter.VerticalSpaceItemDecoration;
+import com.brimerel.fiminou.event.GetAllFileGroupEvent;
+import com.brimerel.fiminou.event.ScanFileEvent;
+import com.brimerel.fiminou.event.ScanFinishedEvent;
+import com.brimerel.fiminou.log.FilesLog;
+import com.brimerel.fiminou.scanner.FileConstant;
+import com.brimerel.fiminou.scanner.FileGroupItem;
+import com.brimerel.fiminou.scanner.FilelistManager;
+import com.brimerel.fiminou.setting.SettingManager;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ApklistFragment extends Fragment {
+    /**
+     * These three views are assigned by ApklistFragment$$ViewInjector during ButterKnife.inject,
+     * so they are package-private rather than private.
+     */
+    RecyclerView listView;
+
+    View emptyView;
+
+    View coverView;
+
+    private RecyclerView.LayoutManager layoutManager;
+    private FileGroupAdapter adapter;
+
+    /**
+     * The adapter holds this same list. updateFileList changes it in place, so giving this field a
+     * new list would leave the adapter showing the old one.
+     */
+    private List<FileGroupItem> items = new ArrayList<>();
+
+    private void setupRecyclerView(){
+        layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        listView.setLayoutManager(layoutManager);
+
+        adapter = new FileGroupAdapter(getActivity(), FileGroupAdapter.Page.AllFile, items, "");
+        listView.setAdapter(adapter);
+
+        int space = this.getResources().getDimensionPixelSize(R.dimen.filelist_item_space);
+        listView.addItemDecoration(new VerticalSpaceItemDecoration(space));
+
+        // Load right away only if a scan has already finished; otherwise scan events trigger the load
+        if(SettingManager.isScanFinished()){
+            FilelistManager.getInstance(getActivity().getApplicationContext()).requestFileGroups(FileConstant.FileCategory.Apk);
+        }
+        // Sets only the empty panel's image and texts; the GetAllFileGroupEvent handler decides
+        // whether the panel shows.
+        showEmptyState();
+    }
+
+    private void updateFileList(List<FileGroupItem> groupItems){
+        // The list is refilled rather than reassigned because the adapter holds it; a null input
+        // leaves it empty.
+        items.clear();
+        if(groupItems != null)
+            items.addAll(groupItems);
+        adapter.notifyDataSetChanged();
+    }
+
+    private void showEmptyState() {
+        ImageView emptyImgView;
+        TextView tvDes, tvHit;
+
+        emptyImgView = (ImageView) emptyView.findViewById(R.id.iv_nofile);
+        tvDes = (TextView)emptyView.findViewById(R.id.tv_des);
+        tvHit = (TextView)emptyView.findViewById(R.id.tv_hit);
+
+        emptyImgView.setImageResource(R.drawable.ic_noapk);
+        tvDes.setText(R.string.emptyview_noapk_hit1);
+        tvHit.setText(R.string.emptyview_noapk_hit2);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_apklist, null);
+        // Binding must come before setupRecyclerView, which uses listView and emptyView.
+        ButterKnife.inject(this, view);
+
+        // Registration comes before setupRecyclerView may send a request, so the reply event finds
+        // a subscriber.
+        EventBus.getDefault().register(this);
+
+        setupRecyclerView();
+
+        FilesLog.log("uifragment", "apklistfragment oncreate");
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops delivery to a fragment whose views are gone; the next onCreateView registers
+        // again.
+        EventBus.getDefault().unregister(this);
+        FilesLog.log("uifragment", "apklistfragment ondestroy");
+    }
+
+    public void onEventMainThread(GetAllFileGroupEvent fileGroupEvent){
+        // Results for every category share this event type, so only Apk results are used.
+        if(fileGroupEvent.category == FileConstant.FileCategory.Apk){
+            coverView.setVisibility(View.GONE);
+            // For example, 0 groups show the empty panel and 3 groups hide it.
+            emptyView.setVisibility(fileGroupEvent.fileGroups.size() > 0 ? View.GONE : View.VISIBLE);
+            updateFileList(fileGroupEvent.fileGroups);
+        }
+    }
+
+    public void onEventMainThread(ScanFileEvent scanFileEvent) {
+        switch (scanFileEvent.status) {
+            // Only status 4 triggers a reload; every other status is ignored.
+            case 4:
+                FilelistManager.getInstance(getActivity().getApplicationContext()).requestFileGroups(FileConstant.FileCategory.Apk);
+                break;
+        }
+    }
+
+    public void onEventMainThread(ScanFinishedEvent scanFinishedEvent){
+        FilelistManager.getInstance(getActivity().getApplicationContext()).requestFileGroups(FileConstant.FileCategory.Apk);
+    }
+}

@@ -1,0 +1,306 @@
+/*
+ * Builds a search-result row for a group of several pictures. The row has a header with app icon,
+ * highlighted title, count and date, an optional highlighted OCR summary, a grid of thumbnails,
+ * and share, OCR and detail actions. bindView reuses the row's holder through the view tag and
+ * sets most listeners again on every bind, so a recycled row does not keep the previous group's
+ * handlers. fillPictureGrid shows at most six thumbnails until the expand button sets the group's
+ * isExpanded flag. Because that flag lives on the FileGroupItem, the expanded state survives row
+ * recycling.
+ */
+package com.brimerel.fiminou.search.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+
+import com.docseprate.cz.R;
+import com.squareup.picasso.Picasso;
+import com.brimerel.fiminou.Utils.MiscUtils;
+import com.brimerel.fiminou.Utils.TimeUtils;
+import com.brimerel.fiminou.activity.ImageCropActivity;
+import com.brimerel.fiminou.activity.SearchDetailActivity;
+import com.brimerel.fiminou.activity.SearchResultActivity$SearchFileGroupItem;
+import com.brimerel.fiminou.activity.ViewLargeActivity;
+import com.brimerel.fiminou.app.ShotsApplication;
+import com.brimerel.fiminou.dao.FileItem;
+import com.brimerel.fiminou.dialog.ShareDialog;
+import com.brimerel.fiminou.scanner.FileGroupItem;
+import com.brimerel.fiminou.setting.SettingManager;
+import com.brimerel.fiminou.view.FixedImageView;
+
+import java.io.File;
+
+public class SearchMultiController extends SearchGroupController<SearchResultActivity$SearchFileGroupItem> {
+
+    /**
+     * The group type is fixed to MultiPicture; only the page differs between instances.
+     */
+    public SearchMultiController(Context context, SearchAdapter$Page page) {
+        super(context, SearchGroupController$GroupType.MultiPicture, page);
+    }
+
+    @Override
+    public View bindView(int position, View convertView,
+                         final SearchResultActivity$SearchFileGroupItem groupItem) {
+        SearchMultiController$ViewHolder holder;
+
+        // A fresh row is inflated without a parent and gets a new holder stored as its tag. A
+        // recycled row hands back its holder from the tag, so both paths reach the same fields.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.xl_item_group_multipicture_search, null);
+            // Setting a null listener still marks the row clickable, so taps on the row background
+            // are taken by the row itself.
+            convertView.setOnClickListener(null);
+
+            holder = new SearchMultiController$ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (SearchMultiController$ViewHolder) convertView.getTag();
+        }
+
+        final FileGroupItem fileGroup = groupItem.fileGroup;
+        // The controller-wide tag is overwritten with this group's search string and drives both
+        // highlight calls below. It changes on every bind, so it reflects only the most recently
+        // bound row.
+        tag = groupItem.searchString;
+        Picasso.a(context).a(fileGroup.appIcon)
+                .a(R.drawable.app_icon_default)
+                .a(holder.appIcon);
+
+        // The header sentence joins resource strings with the search string and result type, and
+        // feeds totalCount into the hint6 format. The same text is passed on to
+        // SearchDetailActivity.
+        final String text = context.getString(R.string.search_result_hint3) + context.getString(R.string.search_result_hint4) + groupItem.searchString + context.getString(R.string.search_result_hint5)
+                + context.getString(R.string.search_result_hint1) + groupItem.type + String.format(context.getString(R.string.search_result_hint6),
+                groupItem.totalCount);
+        holder.searchText.setText(text);
+        // INVISIBLE rather than GONE keeps the edit icon's space in the header.
+        holder.editIcon.setVisibility(View.INVISIBLE);
+
+        // 显示标题， 并设置tag
+        MiscUtils.setHighlightText(holder.title, fileGroup.groupName,
+                tag);
+        final int count = fileGroup.fileItemList.size();
+        // Shows how many pictures this group holds; for example, five items give "(5张)".
+        holder.countText.setText(String.format("(%d张)", count));
+        holder.dateText.setText(TimeUtils.formatTime(fileGroup.groupCreateTime, "yyyy.MM.dd"));
+
+        // Without a summary the whole OCR block is hidden. Otherwise a full-width space is
+        // prefixed before the search string is highlighted in it.
+        if (TextUtils.isEmpty(fileGroup.groupSummary)) {
+            holder.ocrLayout.setVisibility(View.GONE);
+        } else {
+            MiscUtils.setHighlightText(holder.ocrContent, "　" + fileGroup.groupSummary, tag);
+            holder.ocrLayout.setVisibility(View.VISIBLE);
+        }
+        // Passes the summary image path and the first file's tag. FileSource pages pass the
+        // integer 1 and every other page passes 3. get(0) requires the group to hold at least one
+        // file.
+        holder.ocrLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When the context is not an Activity, the click does nothing.
+                if (context instanceof Activity) {
+                    if (page == page.FileSource) {
+                        ImageCropActivity.start(
+                                (Activity) context, fileGroup.summaryFilePath,
+                                fileGroup.groupName, fileGroup.appName,
+                                fileGroup.packageName,
+                                1,
+                                fileGroup.fileItemList.get(0).getFileTag1());
+                    } else {
+                        ImageCropActivity.start((Activity) context, fileGroup.summaryFilePath,
+                                fileGroup.groupName, fileGroup.appName,
+                                fileGroup.packageName,
+                                3, fileGroup
+                                        .fileItemList.get(0).getFileTag1());
+                    }
+                }
+
+            }
+        });
+
+        // For example, 8 files not yet expanded show the button, while 8 expanded files or 6 or
+        // fewer files hide it.
+        holder.expandAll.setVisibility(count > 6 ?
+                (fileGroup.isExpanded ? View.GONE : View.VISIBLE) : View.GONE);
+        fillPictureGrid(groupItem, holder.gridLayout, position);
+
+        // 展开全部
+        holder.expandAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Setting the flag on the shared group model before refilling makes
+                // fillPictureGrid add every picture. The group also stays expanded when this row
+                // is bound again later.
+                fileGroup.isExpanded = true;
+                fillPictureGrid(groupItem, holder.gridLayout,
+                        position);
+                holder.expandAll.setVisibility(View.GONE);
+            }
+        });
+
+        holder.shareOperation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When a default image share target is configured, the whole file list goes
+                // straight to it; otherwise the chooser dialog opens. pageTag may pass null for
+                // pages it does not map.
+                if (!TextUtils.isEmpty(SettingManager.getDefaultSharePackage("image/*"))) {
+                    ShareDialog.shareToApp(context, SettingManager.getDefaultSharePackage("image/*"),
+                            SettingManager.getDefaultShareActivity("image/*"), fileGroup.fileItemList,
+                            "image/*", null, SearchAdapter.pageTag(page));
+                } else {
+                    new ShareDialog(context, "image/*",
+                            fileGroup.fileItemList, SearchAdapter.pageTag(page)).show();
+                }
+            }
+        });
+
+        // Same launch as the summary block, except it passes the first file's own path instead of
+        // summaryFilePath.
+        holder.ocrOperation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (context instanceof Activity) {
+                    if (page == page.FileSource) {
+                        ImageCropActivity.start(
+                                (Activity) context, fileGroup.fileItemList.get(0).getFileAbsolutePath(),
+                                fileGroup.groupName, fileGroup.appName,
+                                fileGroup.packageName,
+                                1,
+                                fileGroup.fileItemList.get(0).getFileTag1());
+                    } else {
+                        ImageCropActivity.start((Activity) context, fileGroup.fileItemList.get(0).getFileAbsolutePath(),
+                                fileGroup.groupName, fileGroup.appName,
+                                fileGroup.packageName,
+                                3, fileGroup
+                                        .fileItemList.get(0).getFileTag1());
+                    }
+                }
+            }
+        });
+
+        // The detail link appears only when the two counts differ, for example totalCount 12 with
+        // groupCount 8. It opens SearchDetailActivity with this row's position and header text.
+        if (groupItem.totalCount == groupItem.groupCount) {
+            holder.checkDetailText.setVisibility(View.INVISIBLE);
+        } else {
+            holder.checkDetailText.setVisibility(View.VISIBLE);
+            holder.checkDetailText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (context instanceof Activity) {
+                        SearchDetailActivity.start((Activity) context, groupItem.searchString, position, text);
+                    }
+                }
+            });
+        }
+        return convertView;
+    }
+
+
+    /**
+     * 填充图片框, 默认显示6个图片， 多于6个图片需要点击“展开全部”
+     */
+    private void fillPictureGrid(
+            final SearchResultActivity$SearchFileGroupItem groupItem,
+            GridLayout gridLayout, final int groupPosition) {
+        // Clearing first lets the expand button call this again on the same grid without
+        // duplicating thumbnails.
+        gridLayout.removeAllViews();
+
+        final FileGroupItem fileGroup = groupItem.fileGroup;
+        int count = fileGroup.fileItemList.size();
+        DisplayMetrics displayMetrics =
+                context.getApplicationContext().getResources().getDisplayMetrics();
+        float density = displayMetrics.density;
+        // Fits three thumbnails per row across the screen width minus 88dp. For example, 1080px
+        // wide at density 3 gives (1080 - 264) / 3 = 272px. The height divides that width by
+        // ShotsApplication.imageRatio.
+        int picWidth = (int) ((displayMetrics.widthPixels - density * 88) / 3);
+        int picHeight = (int) (picWidth / ShotsApplication.imageRatio);
+
+        for (int i = 0; i < count; i++) {
+            final int position = i;
+            // Each thumbnail gets a newly inflated cell, since the grid was emptied above.
+            final View convertView = LayoutInflater.from(context).inflate(
+                    R.layout.xl_item_single_picture, null);
+
+            FrameLayout imageContainer = (FrameLayout) convertView
+                    .findViewById(R.id.fl_imageview);
+            // density is cast to int before multiplying, so at density 2.75 the padding is 16px,
+            // not 22.
+            imageContainer.setPadding((int) density * 8,
+                    (int) density * 8, 0, 0);
+            FixedImageView pictureView = (FixedImageView) convertView
+                    .findViewById(R.id.picture);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) pictureView
+                    .getLayoutParams();
+            // Resizing is skipped when the picture has no layout parameters.
+            if (layoutParams != null) {
+                layoutParams.width = picWidth;
+                layoutParams.height = picHeight;
+                pictureView.setLayoutParams(layoutParams);
+            }
+
+            FileItem fileItem = fileGroup.fileItemList.get(i);
+            // Hands the file's OCR coordinates and status to FixedImageView.
+            pictureView.setOcrInfo(fileItem.getOcrCoordinate(),
+                    fileItem.getOcrStatus());
+            Picasso.a(context)
+                    .a(new File(fileItem.getFileAbsolutePath()))
+                    .a(picWidth, picHeight).b().a(pictureView);
+
+            // 打开大图
+            pictureView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Opens the large viewer at this thumbnail's index within the group, with the
+                    // group's app name and package and the result type in the bundle. All three
+                    // page branches make the same call.
+                    if (context instanceof Activity
+                            && context instanceof Activity) {
+                        Activity activity = (Activity) context;
+                        final Bundle bundle = new Bundle();
+                        bundle.putString("type", groupItem.type);
+                        if (page == page.AllFile) {
+                            ViewLargeActivity.start(
+                                    activity, null, fileGroup.appName,
+                                    fileGroup.packageName,
+                                    0, position,
+                                    6, bundle);
+                        } else if (page == page.PictureFiles) {
+                            ViewLargeActivity.start(
+                                    activity, null, fileGroup.appName,
+                                    fileGroup.packageName,
+                                    0, position,
+                                    6, bundle);
+                        } else {
+                            ViewLargeActivity.start(
+                                    activity, null, fileGroup.appName,
+                                    fileGroup.packageName,
+                                    0, position,
+                                    6, bundle);
+                        }
+                    }
+                }
+            });
+
+            // Without expansion, items 0 to 5 are added and the loop stops at index 6; for
+            // example, 10 files show 6. Expanded groups add every item.
+            if (fileGroup.isExpanded || position < 6) {// 默认显示6张或展开全部
+                gridLayout.addView(convertView);
+            } else {
+                break;
+            }
+        }
+    }
+
+}
