@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.docseprate.cz.R;
 import com.brimerel.fiminou.adapter.FileGroupAdapter;
-import com.brimerel.fiminou.adapter.SearchTagAdapater;
+import com.brimerel.fiminou.adapter.SearchTagAdapater$SearchType;
 import com.brimerel.fiminou.adapter.VerticalSpaceItemDecoration;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.event.AppFileEvent;
@@ -68,7 +68,7 @@ public class FileSourceActivity extends BaseActivity {
      * Built from the "tag_type" ordinal. FileCate selects category mode and every other value
      * selects source mode.
      */
-    private SearchTagAdapater.SearchType searchType;
+    private SearchTagAdapater$SearchType searchType;
     private String category;
 
     private RecyclerView.LayoutManager layoutManager;
@@ -81,7 +81,7 @@ public class FileSourceActivity extends BaseActivity {
         intent.putExtra("name", name);
         intent.putExtra("from", from);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("tag_type", SearchTagAdapater.SearchType.App.ordinal());
+        intent.putExtra("tag_type", SearchTagAdapater$SearchType.App.ordinal());
         context.startActivity(intent);
     }
 
@@ -234,17 +234,17 @@ public class FileSourceActivity extends BaseActivity {
             this.title = savedInstanceState.getString("name");
             this.source = savedInstanceState.getString("from");
             // If "tag_type" was not saved, getInt yields 0 and values()[0] is used.
-            this.searchType = SearchTagAdapater.SearchType.values()[savedInstanceState.getInt("tag_type")];
+            this.searchType = SearchTagAdapater$SearchType.values()[savedInstanceState.getInt("tag_type")];
             this.category = savedInstanceState.getString("category");
         } else if (getIntent() != null) {
             this.title = getIntent().getStringExtra("name");
             this.source = getIntent().getStringExtra("from");
-            this.searchType = SearchTagAdapater.SearchType.values()[getIntent().getIntExtra("tag_type", SearchTagAdapater.SearchType.App.ordinal())];
+            this.searchType = SearchTagAdapater$SearchType.values()[getIntent().getIntExtra("tag_type", SearchTagAdapater$SearchType.App.ordinal())];
             this.category = getIntent().getStringExtra("category");
         }
         // App mode without a source finishes at once, and the return skips view binding,
         // registration and loading.
-        if (TextUtils.isEmpty(this.source) && searchType == SearchTagAdapater.SearchType.App) {
+        if (TextUtils.isEmpty(this.source) && searchType == SearchTagAdapater$SearchType.App) {
             finish();
             return;
         }
@@ -285,7 +285,7 @@ public class FileSourceActivity extends BaseActivity {
      * groups arrived.
      */
     public void onEventMainThread(AppFileEvent event) {
-        if ("file_source_activity".equals(event.from)) {
+        if ("file_source_activity".equals(event.path)) {
             coverView.setVisibility(View.GONE);
             emptyView.setVisibility(event.fileGroups.size() > 0 ? View.GONE : View.VISIBLE);
             updateList(event.fileGroups);
@@ -296,7 +296,7 @@ public class FileSourceActivity extends BaseActivity {
      * Only scan events of type 4 trigger a reload; all other types are ignored.
      */
     public void onEventMainThread(ScanFileEvent event) {
-        if (event.type == 4) {
+        if (event.status == 4) {
             loadFiles();
         }
     }

@@ -226,7 +226,7 @@ public class ImageCropActivity extends BaseActivity
 			}
 		});
 
-		picOverlayView.setOnOcrInitilizedListener(ocrInitListener);
+		picOverlayView.setOnOcrInitializedListener(ocrInitListener);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class ImageCropActivity extends BaseActivity
 	 */
 	final synchronized void showCancelDialog()
 	{
-		FilesLog.write("imagecrop", "show hit : " + commonDialog);
+		FilesLog.log("imagecrop", "show hit : " + commonDialog);
 		if ((commonDialog != null) && (commonDialog.isShowing()))
 		{
 			commonDialog.dismiss();

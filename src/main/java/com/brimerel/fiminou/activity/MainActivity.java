@@ -154,8 +154,9 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        new MyActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.app_name, R.string.action_settings)
-                .syncState();
+        MyActionBarDrawerToggle toggle = new MyActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.app_name, R.string.action_settings);
+        toggle.syncState();
+        drawerLayout.addDrawerListener(toggle);
     }
 
     /**

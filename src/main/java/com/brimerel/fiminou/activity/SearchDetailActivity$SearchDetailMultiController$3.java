@@ -22,7 +22,7 @@ import com.brimerel.fiminou.setting.SettingManager;
 		public void onClick(View v) {
 			// A null or empty saved package name means no default app is set.
 			if (!TextUtils.isEmpty(SettingManager.getSharePackageName("image/*"))){
-				ShareDialog.shareToApp(controller.context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), fileGroupItem.fileItemList,
+				ShareDialog.shareToDefaultApp(controller.context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), fileGroupItem.fileItemList,
                         "image/*", null, SearchAdapter.pageTag(controller.page));
 			}else {
 				new ShareDialog(controller.context, "image/*", fileGroupItem.fileItemList, SearchAdapter.pageTag(controller.page)).show();

@@ -22,8 +22,9 @@ import com.brimerel.fiminou.Utils.TimeUtils;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter;
+import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
+import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 import com.brimerel.fiminou.view.FixedImageView;
 
 import java.io.File;
@@ -35,8 +36,8 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 	public SearchDetailActivity$SearchDetailMultiController(
 			SearchDetailActivity activity,
 			Context context,
-			SearchAdapter.Page page, String searchString) {
-		super(context, SearchGroupController.GroupType.MultiPicture, page, searchString);
+			SearchAdapter$Page page, String searchString) {
+		super(context, SearchGroupController$GroupType.MultiPicture, page, searchString);
 		this.activity = activity;
 	}
 
@@ -45,7 +46,7 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 	 * recycled row and not an earlier one.
 	 */
 	@Override
-	public View getView(final int position, View convertView, FileGroupItem groupData) {
+	public View bindView(final int position, View convertView, FileGroupItem groupData) {
 		final SearchDetailActivity$SearchDetailMultiController$ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
@@ -55,17 +56,17 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 		} else
 			viewHolder = (SearchDetailActivity$SearchDetailMultiController$ViewHolder) convertView.getTag();
 		final FileGroupItem fileGroupItem = groupData;
-		Picasso.with(context).load(fileGroupItem.appIcon).a(R.drawable.app_icon_default)
+		Picasso.with(context).load(fileGroupItem.appIcon).placeholder(R.drawable.app_icon_default)
 				.into(viewHolder.appIcon);
 		viewHolder.editIcon.setVisibility(View.INVISIBLE);
-		MiscUtils.setHighlightText(viewHolder.title, fileGroupItem.groupName, searchString);
+		MiscUtils.setHighlightText(viewHolder.title, fileGroupItem.groupName, tag);
 		int size = fileGroupItem.fileItemList.size();
 		viewHolder.countText.setText(String.format("(%d张)", size));
 		viewHolder.dateText.setText(TimeUtils.formatTime(fileGroupItem.groupCreateTime, "yyyy.MM.dd"));
 		if (TextUtils.isEmpty(fileGroupItem.groupSummary)) {
 			viewHolder.ocrLayout.setVisibility(View.GONE);
 		} else {
-			MiscUtils.setHighlightText(viewHolder.ocrContent, "　" + fileGroupItem.groupSummary, searchString);
+			MiscUtils.setHighlightText(viewHolder.ocrContent, "　" + fileGroupItem.groupSummary, tag);
 			viewHolder.ocrLayout.setVisibility(View.VISIBLE);
 		}
 		viewHolder.ocrLayout.setOnClickListener(new SearchDetailActivity$SearchDetailMultiController$1(this, fileGroupItem));
@@ -115,7 +116,7 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 			final FileItem fileItem = fileItems.get(i);
 			imageView.setOcrInfo(fileItem.getOcrCoordinate(), fileItem.getOcrStatus());
 
-			Picasso.with(context).load(new File(fileItem.getFileAbsolutePath())).a(imageWidth, imageHeight).b().into(imageView);
+			Picasso.with(context).load(new File(fileItem.getFileAbsolutePath())).resize(imageWidth, imageHeight).centerCrop().into(imageView);
 			// Copies i into a final local so the listener receives this picture's index within the
 			// group.
 			final int subPosition = i;

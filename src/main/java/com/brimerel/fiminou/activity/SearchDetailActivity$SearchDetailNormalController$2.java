@@ -35,7 +35,7 @@ import com.brimerel.fiminou.setting.SettingManager;
 			// The saved app is looked up per MIME type, so a PDF row and an image row can go to
 			// different apps.
 			if (!TextUtils.isEmpty(SettingManager.getSharePackageName(mimeType))) {
-				ShareDialog.shareToApp(controller.context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), fileGroupItem.fileItemList,
+				ShareDialog.shareToDefaultApp(controller.context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), fileGroupItem.fileItemList,
 						mimeType, null, SearchAdapter.pageTag(controller.page));
 			} else {
 				new ShareDialog(controller.context, mimeType, fileItem, SearchAdapter.pageTag(controller.page)).show();

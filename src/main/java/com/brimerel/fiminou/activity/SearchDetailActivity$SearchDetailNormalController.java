@@ -27,8 +27,9 @@ import com.brimerel.fiminou.scanner.AppScanConfigManager;
 import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.scanner.FileUtils;
-import com.brimerel.fiminou.search.adapter.SearchAdapter;
+import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
+import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.NormalCategoryView;
 
@@ -52,8 +53,8 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 		private Picasso picasso;
 
 	public SearchDetailActivity$SearchDetailNormalController(SearchDetailActivity activity,
-			Context context, SearchAdapter.Page page, String searchString) {
-		super(context, SearchGroupController.GroupType.Other, page, searchString);
+			Context context, SearchAdapter$Page page, String searchString) {
+		super(context, SearchGroupController$GroupType.Other, page, searchString);
 		this.activity = activity;
 		// Built once from the application context. Only this instance has the media handler
 		// registered here, so audio and video icons must load through picasso.
@@ -62,7 +63,7 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 	}
 
 	@Override
-	public View getView(int position, View convertView, FileGroupItem groupData) {
+	public View bindView(int position, View convertView, FileGroupItem groupData) {
 		final SearchDetailActivity$SearchDetailNormalController$ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
@@ -72,11 +73,11 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 		} else
 			viewHolder = (SearchDetailActivity$SearchDetailNormalController$ViewHolder) convertView.getTag();
 		final FileGroupItem fileGroupItem = groupData;
-		Picasso.with(context).load(fileGroupItem.appIcon).a(R.drawable.app_icon_default)
+		Picasso.with(context).load(fileGroupItem.appIcon).placeholder(R.drawable.app_icon_default)
 				.into(viewHolder.appIcon);
 		viewHolder.dateText.setText(TimeUtils.formatTime(fileGroupItem.groupCreateTime, "MM月dd日"));
 		viewHolder.editIcon.setVisibility(View.INVISIBLE);
-		MiscUtils.setHighlightText(viewHolder.title, fileGroupItem.groupName, searchString);
+		MiscUtils.setHighlightText(viewHolder.title, fileGroupItem.groupName, tag);
 		List<FileItem> fileItems = fileGroupItem.fileItemList;
 		int size = fileItems.size();
 		viewHolder.countText.setText(String.format("(%d项)", size));
@@ -104,7 +105,7 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 			// suffix as its title instead of its file name.
 			if (AppScanConfigManager.getInstance(context).isPathInScanDir(fileItem.getFileAbsolutePath()))
 				title = TimeUtils.formatTime(fileGroupItem.groupCreateTime, "MM月dd日") + "短视频";
-			categoryView.setContent(title, fileItem.getFileSummary(), searchString);
+			categoryView.setContent(title, fileItem.getFileSummary(), tag);
 			categoryView.setFileSize(FileUtil.formatFileSize(fileItem.getFileSize()));
 
             View shareOperation = categoryView.findViewById(R.id.rl_operation_share);
@@ -131,7 +132,7 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 		if (FileConstant.apkExtensionSet.contains(fileItem.getSubFileCategoryType())) {
 			FileOperateDialog.openApkFile(context, fileItem.getFileAbsolutePath());
 		} else {
-			if (!TextUtils.isEmpty(SettingManager.getOpenPackageName(mimeType))) {
+			if (!TextUtils.isEmpty(SettingManager.getDefaultAppPackage(mimeType))) {
 				FileOperateDialog.openWithSavedApp(context, fileItem, mimeType);
 			} else {
 				new FileOperateDialog(context, fileItem).show();
@@ -200,7 +201,7 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
             categoryView.setIconMask(R.drawable.audio_mask);
 			// Builds a URI such as audio:/music/x.mp3, which VideoRequestHandler resolves to the
 			// embedded cover art.
-			picasso.load(videoRequestHandler.audioScheme + ":" + item.getFileAbsolutePath()).a(R.color.bg_audio_icon).into(categoryView.getIconView());
+			picasso.load(videoRequestHandler.audioScheme + ":" + item.getFileAbsolutePath()).placeholder(R.color.bg_audio_icon).into(categoryView.getIconView());
 			// Tag-reading errors are printed and do not stop the row from binding.
 			try {
 				AudioFile f = AudioFileIO.read(new File(item.getFileAbsolutePath()));
@@ -220,7 +221,7 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
         } else if (category == FileConstant.FileCategory.Video.ordinal()) {
             categoryView.setIconMask(R.drawable.video_mask);
             // Same pattern with the video scheme, so the handler supplies a frame thumbnail.
-            picasso.load(videoRequestHandler.videoScheme + ":" + item.getFileAbsolutePath()).a(R.color.bg_video_icon).into(categoryView.getIconView());
+            picasso.load(videoRequestHandler.videoScheme + ":" + item.getFileAbsolutePath()).placeholder(R.color.bg_video_icon).into(categoryView.getIconView());
         } else if (category == FileConstant.FileCategory.Zip.ordinal()) {
             categoryView.setIconMask(0);
             categoryView.setCategoryIcon(R.drawable.ic_category_zip);

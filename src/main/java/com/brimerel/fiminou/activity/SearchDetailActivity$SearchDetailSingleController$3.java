@@ -23,7 +23,7 @@ import com.brimerel.fiminou.setting.SettingManager;
 		public void onClick(View v) {
 			// A null or empty saved package name counts as no saved app.
 			if (!TextUtils.isEmpty(SettingManager.getSharePackageName("image/*"))){
-				ShareDialog.shareToApp(controller.context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), fileGroupItem.fileItemList,
+				ShareDialog.shareToDefaultApp(controller.context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), fileGroupItem.fileItemList,
                         "image/*", null, SearchAdapter.pageTag(controller.page));
 			}else {
 				new ShareDialog(controller.context, "image/*", fileGroupItem.fileItemList, SearchAdapter.pageTag(controller.page)).show();

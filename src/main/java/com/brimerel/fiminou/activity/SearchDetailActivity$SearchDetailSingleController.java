@@ -20,8 +20,9 @@ import com.brimerel.fiminou.Utils.TimeUtils;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter;
+import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
+import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 
 import java.io.File;
 import java.util.List;
@@ -34,13 +35,13 @@ import java.util.List;
 		public SearchDetailActivity$SearchDetailSingleController(
 				SearchDetailActivity activity,
 				Context context,
-				SearchAdapter.Page page, String searchString) {
-			super(context, SearchGroupController.GroupType.SinglePicture, page, searchString);
+				SearchAdapter$Page page, String searchString) {
+			super(context, SearchGroupController$GroupType.SinglePicture, page, searchString);
 			this.activity = activity;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, FileGroupItem groupData) {
+		public View bindView(final int position, View convertView, FileGroupItem groupData) {
 			final SearchDetailActivity$SearchDetailSingleController$ViewHolder viewHolder;
 			if (convertView == null) {
 				convertView = inflater.inflate(
@@ -50,10 +51,10 @@ import java.util.List;
 			} else
 				viewHolder = (SearchDetailActivity$SearchDetailSingleController$ViewHolder) convertView.getTag();
 			final FileGroupItem fileGroupItem = groupData;
-			Picasso.with(context).load(fileGroupItem.appIcon).a(R.drawable.app_icon_default)
+			Picasso.with(context).load(fileGroupItem.appIcon).placeholder(R.drawable.app_icon_default)
 					.into(viewHolder.appIcon);
 			viewHolder.editIcon.setVisibility(View.INVISIBLE);
-			MiscUtils.setHighlightText(viewHolder.title, fileGroupItem.groupName, searchString);
+			MiscUtils.setHighlightText(viewHolder.title, fileGroupItem.groupName, tag);
 			viewHolder.dateText.setText(TimeUtils.formatTime(fileGroupItem.groupCreateTime, "yyyy.MM.dd"));
 			final List<FileItem> fileItems = fileGroupItem.fileItemList;
 			final int size = fileItems.size();
@@ -63,7 +64,7 @@ import java.util.List;
 			if (TextUtils.isEmpty(fileGroupItem.groupSummary)) {
 				viewHolder.ocrLayout.setVisibility(View.GONE);
 			} else {
-				MiscUtils.setHighlightText(viewHolder.ocrContent, "　" + fileGroupItem.groupSummary, searchString);
+				MiscUtils.setHighlightText(viewHolder.ocrContent, "　" + fileGroupItem.groupSummary, tag);
 				viewHolder.ocrLayout.setVisibility(View.VISIBLE);
 			}
 			viewHolder.ocrLayout.setOnClickListener(
@@ -87,7 +88,7 @@ import java.util.List;
 			}
 			// Only element 0 of the group is shown, so the group must not be empty.
 			viewHolder.picture.setOcrInfo(groupData.fileItemList.get(0).getOcrCoordinate(), groupData.fileItemList.get(0).getOcrStatus());
-			Picasso.with(context).load(new File(groupData.fileItemList.get(0).getFileAbsolutePath())).a(imageWidth, imageHeight).b().into(viewHolder.picture);
+			Picasso.with(context).load(new File(groupData.fileItemList.get(0).getFileAbsolutePath())).resize(imageWidth, imageHeight).centerCrop().into(viewHolder.picture);
 
 			// position is the row's index in the list, and the click sends it with sub-position 0.
 			viewHolder.picture.setOnClickListener(

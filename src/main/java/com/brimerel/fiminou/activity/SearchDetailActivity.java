@@ -25,7 +25,8 @@ import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.SearchResult;
 import com.brimerel.fiminou.search.SearchResultContent;
 import com.brimerel.fiminou.search.adapter.SearchAdapter;
-import com.brimerel.fiminou.search.adapter.SearchGroupController;
+import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,13 +91,13 @@ public class SearchDetailActivity extends BaseActivity {
      * so the notify call has a list to refresh.
      */
     private void setupList() {
-        adapter = new SearchDetailActivity$SearchDetailAdapter(this, this, SearchAdapter.Page.AllFile, fileItems);
-        adapter.putController(SearchGroupController.GroupType.SinglePicture,
-                new SearchDetailActivity$SearchDetailSingleController(this, this, SearchAdapter.Page.AllFile, searchString));
-        adapter.putController(SearchGroupController.GroupType.MultiPicture,
-                new SearchDetailActivity$SearchDetailMultiController(this, this, SearchAdapter.Page.AllFile, searchString));
-        adapter.putController(SearchGroupController.GroupType.Other,
-                new SearchDetailActivity$SearchDetailNormalController(this, this, SearchAdapter.Page.AllFile, searchString));
+        adapter = new SearchDetailActivity$SearchDetailAdapter(this, this, SearchAdapter$Page.AllFile, fileItems);
+        adapter.putController(SearchGroupController$GroupType.SinglePicture,
+                new SearchDetailActivity$SearchDetailSingleController(this, this, SearchAdapter$Page.AllFile, searchString));
+        adapter.putController(SearchGroupController$GroupType.MultiPicture,
+                new SearchDetailActivity$SearchDetailMultiController(this, this, SearchAdapter$Page.AllFile, searchString));
+        adapter.putController(SearchGroupController$GroupType.Other,
+                new SearchDetailActivity$SearchDetailNormalController(this, this, SearchAdapter$Page.AllFile, searchString));
         fileListView.setAdapter(adapter);
         fileListView.setEmptyView(emptyView);
         loadSearchResult();
@@ -110,8 +111,20 @@ public class SearchDetailActivity extends BaseActivity {
     public void loadSearchResult() {
         SearchResultContent content = MiscUtils.getSearchResultContent();
         if (content != null && content.getSearchFlags() == 1) {
-            // searchCategory serves as the index into the results collection.
-            SearchResult result = (SearchResult) content.getResults().get(searchCategory);
+            // searchCategory is the row tapped in SearchResultActivity, whose list skips results
+            // that are not non-empty FileGroupItem lists, so the same results are skipped here.
+            SearchResult result = null;
+            int row = 0;
+            for (SearchResult sr : content.getResults()) {
+                if (sr.getType() != FileGroupItem.class || sr.getItems() == null || sr.getItems().isEmpty())
+                    continue;
+                if (row++ == searchCategory) {
+                    result = sr;
+                    break;
+                }
+            }
+            if (result == null)
+                return;
             resultExtras = result.getBundle();
             if (result.getType() == FileGroupItem.class) {
                 List<FileGroupItem> items = (List<FileGroupItem>) result.getItems();

@@ -89,6 +89,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void clearDefaultShare() {
+        SettingManager.clearDefaultShareApps();
     }
 
     /**

@@ -58,7 +58,7 @@ public class MultiPictureGroupController extends GroupController {
             return;
         }
         final MultiPictureGroupViewHolder holder = (MultiPictureGroupViewHolder)holderValue;
-        Picasso.with(context).load(item.appIcon).a(R.drawable.app_icon_default).into(holder.appIcon);
+        Picasso.with(context).load(item.appIcon).placeholder(R.drawable.app_icon_default).into(holder.appIcon);
         // The icon opens the file-source screen for the group's app only on the AllFile and
         // PictureFiles pages. Other pages set a null listener, so a recycled holder keeps no
         // listener from an earlier bind.
@@ -72,7 +72,7 @@ public class MultiPictureGroupController extends GroupController {
         } else {
             holder.appIcon.setOnClickListener(null);
         }
-        MiscUtils.setText(holder.title, item.groupName, groupKey);
+        MiscUtils.setHighlightText(holder.title, item.groupName, groupKey);
         // One listener serves both the edit area and the title. When the rename dialog is
         // dismissed, whether or not the name changed, the whole adapter is notified so rows rebind
         // with the current group name.
@@ -99,7 +99,7 @@ public class MultiPictureGroupController extends GroupController {
         if (TextUtils.isEmpty(item.groupSummary)) {
             holder.ocrLayout.setVisibility(View.GONE);
         } else {
-            MiscUtils.setText(holder.ocrContent, "　" + item.groupSummary, groupKey);
+            MiscUtils.setHighlightText(holder.ocrContent, "　" + item.groupSummary, groupKey);
             holder.ocrLayout.setVisibility(View.VISIBLE);
         }
         // Tapping the summary opens the crop screen on the group's summary file, passing 1 on the
@@ -139,7 +139,7 @@ public class MultiPictureGroupController extends GroupController {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(SettingManager.getSharePackageName("image/*"))) {
-                    ShareDialog.shareToApp(context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), item.fileItemList, "image/*", null, FileGroupAdapter.getPageKey(page));
+                    ShareDialog.shareToDefaultApp(context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), item.fileItemList, "image/*", null, FileGroupAdapter.getPageKey(page));
                 } else {
                     new ShareDialog(context, "image/*", item.fileItemList, FileGroupAdapter.getPageKey(page)).show();
                 }
@@ -176,7 +176,7 @@ public class MultiPictureGroupController extends GroupController {
         float density = dm.density;
         // three pictures per row
         final int width = (int)((dm.widthPixels - 88 * density) / 3.0f);
-        final int height = (int)(width / ShotsApplication.pictureAspectRatio);
+        final int height = (int)(width / ShotsApplication.screenAspectRatio);
         for (int i = 0; i < totalCount; i++) {
             final View view = LayoutInflater.from(context).inflate(R.layout.xl_item_single_picture, null);
             FrameLayout frameLayout = view.findViewById(R.id.fl_imageview);
@@ -194,7 +194,7 @@ public class MultiPictureGroupController extends GroupController {
             }
             FileItem fileItem = item.fileItemList.get(i);
             pictureView.setOcrInfo(fileItem.getOcrCoordinate(), fileItem.getOcrStatus());
-            Picasso.with(context).load(new File(fileItem.getFileAbsolutePath())).resize(width, height).b().into(pictureView);
+            Picasso.with(context).load(new File(fileItem.getFileAbsolutePath())).resize(width, height).centerCrop().into(pictureView);
             // The loop index is copied to a final local so each click listener keeps its own
             // picture index.
             final int childPosition = i;

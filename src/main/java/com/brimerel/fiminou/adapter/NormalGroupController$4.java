@@ -35,10 +35,10 @@ class NormalGroupController$4 implements android.view.View.OnClickListener {
 		// straight to that app and component, with no dialog. Otherwise only the tapped file goes
 		// to the ShareDialog opened below. Both branches pass the page key derived from the
 		// controller's page.
-		if (!TextUtils.isEmpty(SettingManager.getSavedShareApp(this.mimeType))) {
+		if (!TextUtils.isEmpty(SettingManager.getSharePackageName(this.mimeType))) {
 			List<FileItem> fileItems = item.fileItemList;
-			ShareDialog.shareToApp(this.controller.context, SettingManager.getSavedShareApp(this.mimeType),
-					SettingManager.getSavedShareComponent(this.mimeType), fileItems, this.mimeType, null,
+			ShareDialog.shareToDefaultApp(this.controller.context, SettingManager.getSharePackageName(this.mimeType),
+					SettingManager.getShareClassName(this.mimeType), fileItems, this.mimeType, null,
 					FileGroupAdapter.getPageKey(this.controller.page));
 			return;
 		}

@@ -27,12 +27,12 @@ import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.dialog.FileOperateDialog;
 import com.brimerel.fiminou.scanner.AppScanConfigManager;
 import com.brimerel.fiminou.scanner.FileConstant;
-import com.brimerel.fiminou.scanner.FileConstant$FileCategory;
+import com.brimerel.fiminou.scanner.FileConstant.FileCategory;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.scanner.FileUtils;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.NormalCategoryView;
-import com.brimerel.fiminou.view.NormalCategoryView$Builder;
+import com.brimerel.fiminou.view.NormalCategoryView.Builder;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public class NormalGroupController extends GroupController {
     private NormalGroupController$VideoRequestHandler videoRequestHandler = new NormalGroupController$VideoRequestHandler(this);
     private Picasso picasso;
 
-    public NormalGroupController(Context context, FileGroupAdapter$Page page, String pageKey , FileGroupAdapter adapter) {
-        super(context, GroupController$GroupType.Other, page, pageKey, adapter);
+    public NormalGroupController(Context context, FileGroupAdapter.Page page, String pageKey , FileGroupAdapter adapter) {
+        super(context, GroupController.GroupType.Other, page, pageKey, adapter);
         // Built from the application context rather than the passed context. Each controller gets
         // its own instance so the custom schemes resolve; the app icon in bindItem uses the shared
         // Picasso.with instance instead.
@@ -88,7 +88,7 @@ public class NormalGroupController extends GroupController {
         if (FileConstant.apkExtensionSet.contains(fileItem.getSubFileCategoryType())) {
             FileOperateDialog.openApkFile(context, fileItem.getFileAbsolutePath());
         }
-        else if (!TextUtils.isEmpty(SettingManager.getSavedOpenApp(tagName))) {
+        else if (!TextUtils.isEmpty(SettingManager.getDefaultAppPackage(tagName))) {
             FileOperateDialog.openWithSavedApp(context, fileItem, tagName);
         } else {
             FileOperateDialog fileOperateDialog = new FileOperateDialog(context, fileItem);
@@ -106,7 +106,7 @@ public class NormalGroupController extends GroupController {
         if (fileItem != null && fileItem.getFileCategoryType() != null) {
             int fileCategoryType = fileItem.getFileCategoryType();
             String title = fileItem.getFileName();
-            if (fileCategoryType == FileConstant$FileCategory.Doc.ordinal()) {
+            if (fileCategoryType == FileConstant.FileCategory.Doc.ordinal()) {
                 categoryView.setIconMask(0);
                 // The extension is the text after the last dot, lowercased: "Report.DOCX" gives
                 // "docx", which gets the doc icon. A name with no dot, or one ending in a dot,
@@ -126,18 +126,18 @@ public class NormalGroupController extends GroupController {
                         categoryView.setCategoryIcon(R.drawable.ic_category_pdf);
                     }
                 }
-            } else if (fileCategoryType == FileConstant$FileCategory.Apk.ordinal()) {
+            } else if (fileCategoryType == FileConstant.FileCategory.Apk.ordinal()) {
                 categoryView.setIconMask(0);
                 // Builds a URI such as "apk:/sdcard/a.apk". VideoRequestHandler recognises it by
                 // its scheme and reads the file from the URI path.
-                picasso.load(videoRequestHandler.apkScheme + ":" + fileItem.getFileAbsolutePath()).a(R.drawable.ic_category_apk).into(categoryView.getIconView());
-            } else if (fileCategoryType == FileConstant$FileCategory.Music.ordinal()) {
+                picasso.load(videoRequestHandler.apkScheme + ":" + fileItem.getFileAbsolutePath()).placeholder(R.drawable.ic_category_apk).into(categoryView.getIconView());
+            } else if (fileCategoryType == FileConstant.FileCategory.Music.ordinal()) {
                 categoryView.setIconMask(R.drawable.audio_mask);
-                picasso.load(videoRequestHandler.audioScheme + ":" + fileItem.getFileAbsolutePath()).a(R.color.bg_audio_icon).into(categoryView.getIconView());
-            } else if (fileCategoryType == FileConstant$FileCategory.Video.ordinal()) {
+                picasso.load(videoRequestHandler.audioScheme + ":" + fileItem.getFileAbsolutePath()).placeholder(R.color.bg_audio_icon).into(categoryView.getIconView());
+            } else if (fileCategoryType == FileConstant.FileCategory.Video.ordinal()) {
                 categoryView.setIconMask(R.drawable.video_mask);
-                picasso.load(videoRequestHandler.videoScheme + ":" + fileItem.getFileAbsolutePath()).a(R.color.bg_video_icon).into(categoryView.getIconView());
-            } else if (fileCategoryType == FileConstant$FileCategory.Zip.ordinal()) {
+                picasso.load(videoRequestHandler.videoScheme + ":" + fileItem.getFileAbsolutePath()).placeholder(R.color.bg_video_icon).into(categoryView.getIconView());
+            } else if (fileCategoryType == FileConstant.FileCategory.Zip.ordinal()) {
                 categoryView.setIconMask(0);
                 categoryView.setCategoryIcon(R.drawable.ic_category_zip);
             }
@@ -151,11 +151,11 @@ public class NormalGroupController extends GroupController {
             NormalGroupController$NomalGroupViewHolder nomalGroupViewHolder = (NormalGroupController$NomalGroupViewHolder) holder;
             // The app icon uses the default shared Picasso, not the instance built in the
             // constructor.
-            Picasso.with(context).load(item.appIcon).a(R.drawable.app_icon_default).into(nomalGroupViewHolder.appIcon);
+            Picasso.with(context).load(item.appIcon).placeholder(R.drawable.app_icon_default).into(nomalGroupViewHolder.appIcon);
             // The app icon is clickable only on the AllFile and PictureFiles pages. On other pages
             // the listener is cleared, so a recycled holder does not keep one from an earlier
             // bind.
-            if (page == FileGroupAdapter$Page.AllFile || page == FileGroupAdapter$Page.PictureFiles) {
+            if (page == FileGroupAdapter.Page.AllFile || page == FileGroupAdapter.Page.PictureFiles) {
                 nomalGroupViewHolder.appIcon.setOnClickListener(new NormalGroupController$1(this, item));
             }
             else {
@@ -166,7 +166,7 @@ public class NormalGroupController extends GroupController {
             // dialog.
             View.OnClickListener modifyListener = new NormalGroupController$2(this, item);
             nomalGroupViewHolder.editLayout.setOnClickListener(modifyListener);
-            MiscUtils.setText(nomalGroupViewHolder.title, item.groupName, pageKey);
+            MiscUtils.setHighlightText(nomalGroupViewHolder.title, item.groupName, groupKey);
             nomalGroupViewHolder.title.setOnClickListener(modifyListener);
             final List<FileItem> fileItems = item.fileItemList;
             int fileCount = fileItems.size();
@@ -180,7 +180,7 @@ public class NormalGroupController extends GroupController {
             }
             else {
                 for (int i = 0; i < fileCount - curCount; ++i) {
-                    NormalCategoryView normalCategoryView = new NormalCategoryView$Builder(context).build();
+                    NormalCategoryView normalCategoryView = new NormalCategoryView.Builder(context).build();
                     nomalGroupViewHolder.contentContainer.addView(normalCategoryView);
                 }
             }
@@ -192,10 +192,10 @@ public class NormalGroupController extends GroupController {
                 // A video inside a scan directory is labelled with the group's creation date
                 // rather than its own name, e.g. "03月15日短视频"; every other file shows its file
                 // name.
-                String videoName = (isScaningDir && fileItem.getFileCategoryType() == FileConstant$FileCategory.Video.ordinal()) ?
+                String videoName = (isScaningDir && fileItem.getFileCategoryType() == FileConstant.FileCategory.Video.ordinal()) ?
                         TimeUtils.formatTime(item.groupCreateTime, "MM月dd日") + "短视频"
                         : fileItem.getFileName();
-                normalCategoryView.setContent(videoName, fileItem.getFileSummary(), pageKey);
+                normalCategoryView.setContent(videoName, fileItem.getFileSummary(), groupKey);
                 normalCategoryView.setFileSize(FileUtil.formatFileSize(fileItem.getFileSize()));
                 final View operationLayout_share = normalCategoryView.findViewById(R.id.rl_operation_share);
                 final View operationLayout_operate = normalCategoryView.findViewById(R.id.rl_operation_open);

@@ -29,7 +29,7 @@ class SinglePictureGroupController$3 implements View.OnClickListener {
      */
     public void onClick(View view) {
         if(this.controller.context instanceof Activity) {
-            if(this.controller.page == FileGroupAdapter$Page.FileSource) {
+            if(this.controller.page == FileGroupAdapter.Page.FileSource) {
                 ImageCropActivity.start((Activity)this.controller.context, this.item.summaryFilePath, this.item.groupName, this.item.appName, this.item.packageName, 1, this.item.fileItemList.get(0).getFileTag1());
                 //上传点击图片上的OCR文字事件
                 StatisticsUtil.onOcrTextClick(this.item.summaryFilePath, this.item.groupName, MiscUtils.getFileName(this.item.summaryFilePath), MiscUtils.getCropTypeName(1));

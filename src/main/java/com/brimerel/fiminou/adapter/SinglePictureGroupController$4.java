@@ -29,13 +29,13 @@ class SinglePictureGroupController$4 implements View.OnClickListener {
     public void onClick(View view) {
         if(this.controller.context instanceof Activity) {
             Activity activity = (Activity)this.controller.context;
-            if(this.controller.page == FileGroupAdapter$Page.AllFile) {
+            if(this.controller.page == FileGroupAdapter.Page.AllFile) {
                 ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 3);
-            } else if(this.controller.page == FileGroupAdapter$Page.PictureFiles) {
+            } else if(this.controller.page == FileGroupAdapter.Page.PictureFiles) {
                 ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 5);
-            } else if(this.controller.page == FileGroupAdapter$Page.FileSource) {
+            } else if(this.controller.page == FileGroupAdapter.Page.FileSource) {
                 ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 1);
-            } else if(this.controller.page == FileGroupAdapter$Page.FileSourceCategory) {
+            } else if(this.controller.page == FileGroupAdapter.Page.FileSourceCategory) {
                 ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 5);
             }
         }

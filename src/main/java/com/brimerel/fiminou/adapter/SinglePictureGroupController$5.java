@@ -18,7 +18,7 @@ class SinglePictureGroupController$5 implements View.OnClickListener {
 
     public void onClick(View view) {
         if(!TextUtils.isEmpty(SettingManager.getSharePackageName("image/*"))) {
-            ShareDialog.shareToApp(this.controller.context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), this.item.fileItemList, "image/*", null, FileGroupAdapter.getPageKey(this.controller.page));
+            ShareDialog.shareToDefaultApp(this.controller.context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), this.item.fileItemList, "image/*", null, FileGroupAdapter.getPageKey(this.controller.page));
         } else {
             (new ShareDialog(this.controller.context, "image/*", this.item.fileItemList, FileGroupAdapter.getPageKey(this.controller.page))).show();
         }

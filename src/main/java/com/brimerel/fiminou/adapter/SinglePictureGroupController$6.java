@@ -25,7 +25,7 @@ class SinglePictureGroupController$6 implements View.OnClickListener {
      */
     public void onClick(View view) {
         if(this.controller.context instanceof Activity) {
-            if(this.controller.page == FileGroupAdapter$Page.FileSource) {
+            if(this.controller.page == FileGroupAdapter.Page.FileSource) {
                 ImageCropActivity.start((Activity)this.controller.context, this.item.fileItemList.get(0).getFileAbsolutePath(), this.item.groupName, this.item.appName, this.item.packageName, 1, this.item.fileItemList.get(0).getFileTag1());
             } else {
                 ImageCropActivity.start((Activity)this.controller.context, this.item.fileItemList.get(0).getFileAbsolutePath(), this.item.groupName, this.item.appName, this.item.packageName, 3, this.item.fileItemList.get(0).getFileTag1());

@@ -29,8 +29,8 @@ import java.io.File;
  */
 public class SinglePictureGroupController extends GroupController{
 
-    public SinglePictureGroupController(Context context, FileGroupAdapter$Page page, String keyword, FileGroupAdapter adapter) {
-        super(context, GroupController$GroupType.SinglePicture, page, keyword, adapter);
+    public SinglePictureGroupController(Context context, FileGroupAdapter.Page page, String keyword, FileGroupAdapter adapter) {
+        super(context, GroupController.GroupType.SinglePicture, page, keyword, adapter);
     }
 
     /**
@@ -43,10 +43,10 @@ public class SinglePictureGroupController extends GroupController{
         if(viewHolder instanceof SinglePictureGroupController$SinglePictureGroupViewholder){
             final SinglePictureGroupController$SinglePictureGroupViewholder holder = ((SinglePictureGroupController$SinglePictureGroupViewholder)viewHolder);
 
-            Picasso.with(context).load(item.appIcon).a(R.drawable.app_icon_default).into(holder.appIcon);
+            Picasso.with(context).load(item.appIcon).placeholder(R.drawable.app_icon_default).into(holder.appIcon);
             // The listener is cleared on other pages so that a recycled row does not keep a click
             // action from an earlier bind.
-            if(page == FileGroupAdapter$Page.AllFile || page== FileGroupAdapter$Page.PictureFiles)
+            if(page == FileGroupAdapter.Page.AllFile || page== FileGroupAdapter.Page.PictureFiles)
                 holder.appIcon.setOnClickListener(new SinglePictureGroupController$1(this, item));
             else
                 holder.appIcon.setOnClickListener(null);
@@ -75,13 +75,13 @@ public class SinglePictureGroupController extends GroupController{
 
             // The thumbnail width is a third of the screen width after 12 dp of margin. On a 1080
             // px screen at density 3 this gives (1080 - 36) / 3 = 348 px. The height is the width
-            // divided by ShotsApplication.pictureRatio, so a ratio of 0.75 would give 464 px.
+            // divided by ShotsApplication.screenAspectRatio, so a ratio of 0.75 would give 464 px.
             DisplayMetrics dm =  context.getApplicationContext().getResources().getDisplayMetrics();
             final float dpi =  dm.density;
             int px = (int)((dm.widthPixels - dpi*12)/3);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.picture.getLayoutParams();
 
-            int px2 =(int)(px/ ShotsApplication.pictureRatio);
+            int px2 =(int)(px/ ShotsApplication.screenAspectRatio);
             // The computed size is applied only when the view already has RelativeLayout params.
             if(layoutParams !=null) {
                 layoutParams.width = px;
@@ -90,8 +90,8 @@ public class SinglePictureGroupController extends GroupController{
             }
             // The OCR coordinates and status come from the first file, which is the same file
             // loaded below at the computed size.
-            holder.picture.setOcrData(item.fileItemList.get(0).getOcrCoordinate(),item.fileItemList.get(0).getOcrStatus());
-            Picasso.with(context).load(new File(item.fileItemList.get(0).getFileAbsolutePath())).a(px,px2).b().b(R.drawable.ic_category_picture).into(holder.picture);
+            holder.picture.setOcrInfo(item.fileItemList.get(0).getOcrCoordinate(),item.fileItemList.get(0).getOcrStatus());
+            Picasso.with(context).load(new File(item.fileItemList.get(0).getFileAbsolutePath())).resize(px,px2).centerCrop().error(R.drawable.ic_category_picture).into(holder.picture);
 
 
             holder.picture.setOnClickListener(new SinglePictureGroupController$4(this, item, position));

@@ -64,7 +64,7 @@ public class ViewLargeAdapter extends PagerAdapter
   {
     View view = LayoutInflater.from(this.context).inflate(R.layout.item_view_large, null);
     SubsamplingScaleImageView imageView = (SubsamplingScaleImageView)view.findViewById(R.id.imageView);
-    imageView.setImage(ImageSource.b(this.items.get(position).getFileAbsolutePath()));
+    imageView.setImage(ImageSource.uri(this.items.get(position).getFileAbsolutePath()));
     imageView.setMaxScale(4.0F);
     imageView.setDoubleTapZoomScale(3.0F);
     imageView.setOnClickListener(new ViewLargeAdapter$1(this, position));

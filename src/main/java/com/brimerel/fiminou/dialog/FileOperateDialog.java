@@ -149,7 +149,7 @@ public class FileOperateDialog extends Dialog {
         ButterKnife.inject(this);
 
         // mimeType has to be set before matchShareApps, which puts it on the query intent.
-        mimeType = MimeUtils.getMimeTypeFromExtension(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
+        mimeType = MimeUtils.getMimeType(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
         shareAppList = matchShareApps(buildPreferredList());
         final OperateAppAdapater adapter = new OperateAppAdapater(FileOperateDialog.this, getContext(), shareAppList);
         appListView.setAdapter(adapter);
@@ -342,7 +342,7 @@ public class FileOperateDialog extends Dialog {
             for (PackageInfo info: installedApps){
                 String installedPkgName = info.packageName;
                 int installedVersionCode = info.versionCode;
-                if (apkPkgName.endsWith(installedPkgName)){
+                if (apkPkgName.equals(installedPkgName)){
                     if (apkVersionCode > installedVersionCode){
                         break;
                     }

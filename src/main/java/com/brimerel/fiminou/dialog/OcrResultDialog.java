@@ -116,8 +116,8 @@ public class OcrResultDialog extends Dialog implements View.OnClickListener{
     protected void share(){
         // If SettingManager holds a package saved for text/plain, the text goes straight to that
         // app. If none is saved, a ShareDialog lets the user pick one.
-        if(!TextUtils.isEmpty(SettingManager.getShareAppPackage("text/plain"))){
-            ShareDialog.shareToApp(getContext(),SettingManager.getShareAppPackage("text/plain"),SettingManager.getShareAppClass("text/plain"),null, "text/plain",contentEdit.getText().toString(),"");
+        if(!TextUtils.isEmpty(SettingManager.getSharePackageName("text/plain"))){
+            ShareDialog.shareToDefaultApp(getContext(),SettingManager.getSharePackageName("text/plain"),SettingManager.getShareClassName("text/plain"),null, "text/plain",contentEdit.getText().toString(),"");
         }else{
             ShareDialog shareDialog = new ShareDialog(getContext(),"text/plain",contentEdit.getText().toString(),"");
             shareDialog.show();

@@ -1,7 +1,7 @@
 /*
  * Shows and clears the app's screenshot notification. showScreenshotNotification first cancels any
- * earlier one. Then, only when SettingManager.b() returns true, it builds an intent from
- * ViewLargeActivity.a, wraps it in a PendingIntent and passes everything to showNotification.
+ * earlier one. Then, only when SettingManager.isSwitchEnabled() returns true, it builds an intent from
+ * ViewLargeActivity.buildIntent, wraps it in a PendingIntent and passes everything to showNotification.
  * showNotification assembles a NotificationCompat and hands it to sendNotification. Posting and
  * cancelling both address the notification by tag with id 0 on SDK 5 and above, so reusing a tag
  * replaces or removes that notification.
@@ -124,9 +124,9 @@ public class NotifyUtils {
         // Clears any earlier screenshot notification first, even when the setting check below
         // fails, so at most the latest one is shown.
         NotifyUtils.cancelNotification(context, "ScreenShots");
-        if (SettingManager.b()) {
+        if (SettingManager.isSwitchEnabled()) {
             callerContext = context;
-            intent = ViewLargeActivity.a(callerContext, screenShotPath, fileName, groupName, groupIcon, 2, groupColor);
+            intent = ViewLargeActivity.buildIntent(callerContext, screenShotPath, fileName, groupName, groupIcon, 2, groupColor);
             // The group name is substituted into the title format string, and that text also
             // serves as the ticker.
             String notify = String.format(context.getString(R.string.screenshot_notify_title), groupName);
@@ -135,7 +135,7 @@ public class NotifyUtils {
             // PendingIntent and overwrites its extras. Sound and vibration are off, and no actions
             // are added.
             showNotification(context, R.drawable.ic_launcher, bmp, notify, context.getString(R.string.screenshot_notify_content), notify, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), null, null, null, null, false, false, "ScreenShots");
-            StatisticsUtil.a(MiscUtils.a(screenShotPath), MiscUtils.b(screenShotPath));
+            StatisticsUtil.onScreenshotNotified(MiscUtils.getFileName(screenShotPath), MiscUtils.getFileTime(screenShotPath));
         }
     }
 }

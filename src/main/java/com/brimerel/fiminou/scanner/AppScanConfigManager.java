@@ -303,7 +303,7 @@ public class AppScanConfigManager {
 		if (response != null) {
 			// A maxOpver of -1 leaves the stored op version as it is.
 			if (response.maxOpver != -1) {
-				SettingManager.a(response.maxOpver);
+				SettingManager.setOpVersion(response.maxOpver);
 			}
 			List<AppInfo> appinfos = new ArrayList<AppInfo>();
 			if (response.scanConfig != null
@@ -390,7 +390,7 @@ public class AppScanConfigManager {
 			@Override
 			public void run() {
 				loadConfigFromAsset(context);
-				FilesLog.a("testconfig", "begin to get config from server");
+				FilesLog.log("testconfig", "begin to get config from server");
 				fetchConfigFromServer(context);
 			}
 		});
@@ -408,17 +408,17 @@ public class AppScanConfigManager {
 	 */
 	public void fetchConfigFromServer(Context context) {
 		GetAppScanConfigRequest req = new GetAppScanConfigRequest();
-		req.opVer = SettingManager.a();
+		req.opVer = SettingManager.getOpVersion();
 		try {
-			AppScanConfigResponse response = InternetUtil.a(context, req);
+			AppScanConfigResponse response = InternetUtil.request(context, req);
 			if (response != null) {
-				if (response.maxOpver > SettingManager.a() && response.scanConfig != null) {
+				if (response.maxOpver > SettingManager.getOpVersion() && response.scanConfig != null) {
 					applyResponse(response);
 				}
 				loadScanConfigs();
 				reloadAppInfos();
 			}
-			FilesLog.a("testconfig", " get config from server sucess");
+			FilesLog.log("testconfig", " get config from server sucess");
 		} catch (NetWorkException e) {
 			e.printStackTrace();
 		}
@@ -431,11 +431,11 @@ public class AppScanConfigManager {
 	 * is returned.
 	 */
 	public List<AppScanConfig> loadConfigFromAsset(Context context) {
-		FilesLog.a("testconfig", "begin to get config from asset");
+		FilesLog.log("testconfig", "begin to get config from asset");
 		List<AppScanConfig> scanConfigFromDb = loadScanConfigs();
 		reloadAppInfos();
 		if (scanConfigFromDb != null && scanConfigFromDb.size() > 0) {
-			FilesLog.a("testconfig", "load from db sucess return;");
+			FilesLog.log("testconfig", "load from db sucess return;");
 			return scanConfigFromDb;
 		} else {
 			String filename;
@@ -454,12 +454,12 @@ public class AppScanConfigManager {
 					content = content + line;
 				}
 				reader.close();
-				AppScanConfigResponse baseResponse = JsonUtils.a(content,
+				AppScanConfigResponse baseResponse = JsonUtils.fromJson(content,
 						AppScanConfigResponse.class);
 				applyResponse(baseResponse);
 				scanConfigFromDb = loadScanConfigs();
 				reloadAppInfos();
-				FilesLog.a("testconfig", "begin to send event after from asset");
+				FilesLog.log("testconfig", "begin to send event after from asset");
 				ScanConfigEvent event = new ScanConfigEvent();
 				EventBus.getDefault().post(event);
 				return scanConfigFromDb;

@@ -56,7 +56,7 @@ public class FileConstant
 	/**
 	 * Declared before the static block, so it is already set when the block calls getString.
 	 */
-	public static final Context appContext = ShotsApplication.a()
+	public static final Context appContext = ShotsApplication.getInstance()
 			.getApplicationContext();
 
 	/**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.brimerel.fiminou.adapter.GroupController$GroupType;
+import com.brimerel.fiminou.adapter.GroupController;
 
 import java.util.List;
 
@@ -80,6 +80,6 @@ public abstract class SearchAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return GroupController$GroupType.values().length;
+        return GroupController.GroupType.values().length;
     }
 }

@@ -25,7 +25,7 @@ import com.brimerel.fiminou.Utils.MiscUtils;
 import com.brimerel.fiminou.Utils.TimeUtils;
 import com.brimerel.fiminou.activity.ImageCropActivity;
 import com.brimerel.fiminou.activity.SearchDetailActivity;
-import com.brimerel.fiminou.activity.SearchResultActivity$SearchFileGroupItem;
+import com.brimerel.fiminou.activity.SearchResultActivity;
 import com.brimerel.fiminou.activity.ViewLargeActivity;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.dao.FileItem;
@@ -36,7 +36,7 @@ import com.brimerel.fiminou.view.FixedImageView;
 
 import java.io.File;
 
-public class SearchMultiController extends SearchGroupController<SearchResultActivity$SearchFileGroupItem> {
+public class SearchMultiController extends SearchGroupController<SearchResultActivity.SearchFileGroupItem> {
 
     /**
      * The group type is fixed to MultiPicture; only the page differs between instances.
@@ -47,7 +47,7 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
 
     @Override
     public View bindView(int position, View convertView,
-                         final SearchResultActivity$SearchFileGroupItem groupItem) {
+                         final SearchResultActivity.SearchFileGroupItem groupItem) {
         SearchMultiController$ViewHolder holder;
 
         // A fresh row is inflated without a parent and gets a new holder stored as its tag. A
@@ -69,9 +69,9 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
         // highlight calls below. It changes on every bind, so it reflects only the most recently
         // bound row.
         tag = groupItem.searchString;
-        Picasso.a(context).a(fileGroup.appIcon)
-                .a(R.drawable.app_icon_default)
-                .a(holder.appIcon);
+        Picasso.with(context).load(fileGroup.appIcon)
+                .placeholder(R.drawable.app_icon_default)
+                .into(holder.appIcon);
 
         // The header sentence joins resource strings with the search string and result type, and
         // feeds totalCount into the hint6 format. The same text is passed on to
@@ -152,9 +152,9 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
                 // When a default image share target is configured, the whole file list goes
                 // straight to it; otherwise the chooser dialog opens. pageTag may pass null for
                 // pages it does not map.
-                if (!TextUtils.isEmpty(SettingManager.getDefaultSharePackage("image/*"))) {
-                    ShareDialog.shareToApp(context, SettingManager.getDefaultSharePackage("image/*"),
-                            SettingManager.getDefaultShareActivity("image/*"), fileGroup.fileItemList,
+                if (!TextUtils.isEmpty(SettingManager.getSharePackageName("image/*"))) {
+                    ShareDialog.shareToDefaultApp(context, SettingManager.getSharePackageName("image/*"),
+                            SettingManager.getShareClassName("image/*"), fileGroup.fileItemList,
                             "image/*", null, SearchAdapter.pageTag(page));
                 } else {
                     new ShareDialog(context, "image/*",
@@ -210,7 +210,7 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
      * 填充图片框, 默认显示6个图片， 多于6个图片需要点击“展开全部”
      */
     private void fillPictureGrid(
-            final SearchResultActivity$SearchFileGroupItem groupItem,
+            final SearchResultActivity.SearchFileGroupItem groupItem,
             GridLayout gridLayout, final int groupPosition) {
         // Clearing first lets the expand button call this again on the same grid without
         // duplicating thumbnails.
@@ -223,9 +223,9 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
         float density = displayMetrics.density;
         // Fits three thumbnails per row across the screen width minus 88dp. For example, 1080px
         // wide at density 3 gives (1080 - 264) / 3 = 272px. The height divides that width by
-        // ShotsApplication.imageRatio.
+        // ShotsApplication.screenAspectRatio.
         int picWidth = (int) ((displayMetrics.widthPixels - density * 88) / 3);
-        int picHeight = (int) (picWidth / ShotsApplication.imageRatio);
+        int picHeight = (int) (picWidth / ShotsApplication.screenAspectRatio);
 
         for (int i = 0; i < count; i++) {
             final int position = i;
@@ -254,9 +254,9 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
             // Hands the file's OCR coordinates and status to FixedImageView.
             pictureView.setOcrInfo(fileItem.getOcrCoordinate(),
                     fileItem.getOcrStatus());
-            Picasso.a(context)
-                    .a(new File(fileItem.getFileAbsolutePath()))
-                    .a(picWidth, picHeight).b().a(pictureView);
+            Picasso.with(context)
+                    .load(new File(fileItem.getFileAbsolutePath()))
+                    .resize(picWidth, picHeight).centerCrop().into(pictureView);
 
             // 打开大图
             pictureView.setOnClickListener(new View.OnClickListener() {

@@ -66,8 +66,8 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
      */
     private VideoRequestHandler thumbnailHandler = new VideoRequestHandler();
 
-    public SearchNormalController(Context context, SearchAdapter.Page page) {
-        super(context, GroupType.Other, page);
+    public SearchNormalController(Context context, SearchAdapter$Page page) {
+        super(context, SearchGroupController$GroupType.Other, page);
         // Built from the application context, so the long-lived Picasso instance does not keep an
         // Activity reference.
         picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(thumbnailHandler).build();
@@ -100,7 +100,7 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
     private void showFileOperateDialog(FileItem fileItem, String mimeType) {
         if (FileConstant.apkExtensionSet.contains(fileItem.getSubFileCategoryType())) {
             FileOperateDialog.openApkFile(context, fileItem.getFileAbsolutePath());
-        } else if (!TextUtils.isEmpty(SettingManager.getDefaultOpenApp(mimeType))) {
+        } else if (!TextUtils.isEmpty(SettingManager.getDefaultAppPackage(mimeType))) {
 
             FileOperateDialog.openWithSavedApp(context, fileItem, mimeType);
         } else {
@@ -154,7 +154,7 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
             // The URI looks like "audio:" followed by the absolute path, and its scheme routes it
             // to VideoRequestHandler. The image is loaded asynchronously into the child's icon
             // view.
-            picasso.load(thumbnailHandler.audioScheme + ":" + fileItem.getFileAbsolutePath()).a(R.color.bg_audio_icon).into(categoryView.getIconView());
+            picasso.load(thumbnailHandler.audioScheme + ":" + fileItem.getFileAbsolutePath()).placeholder(R.color.bg_audio_icon).into(categoryView.getIconView());
             // Any failure while reading the file's tags is only printed and does not stop binding
             // this child.
             try {
@@ -176,7 +176,7 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
         } else if (fileCategoryType == FileCategory.Video.ordinal()) {
             categoryView.setIconMask(R.drawable.video_mask);
 
-            picasso.load(thumbnailHandler.videoScheme + ":" + fileItem.getFileAbsolutePath()).a(R.color.bg_video_icon).into(categoryView.getIconView());
+            picasso.load(thumbnailHandler.videoScheme + ":" + fileItem.getFileAbsolutePath()).placeholder(R.color.bg_video_icon).into(categoryView.getIconView());
         } else if (fileCategoryType == FileCategory.Zip.ordinal()) {
             categoryView.setIconMask(0);
             categoryView.setCategoryIcon(R.drawable.ic_category_zip);
@@ -189,7 +189,7 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
      * string and the match counts.
      */
     @Override
-    public View getView(final int position, final View convertView, final SearchFileGroupItem item) {
+    public View bindView(final int position, final View convertView, final SearchFileGroupItem item) {
         View view = convertView;
         ViewHolder holder;
 
@@ -206,7 +206,7 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
 
         final FileGroupItem groupItem = item.fileGroup;
 
-        Picasso.with(context).load(groupItem.appIcon).a(R.drawable.app_icon_default).into(holder.icon);
+        Picasso.with(context).load(groupItem.appIcon).placeholder(R.drawable.app_icon_default).into(holder.icon);
 
         // This hint is assembled from resource strings, the search string, the type and
         // totalCount, then shown in the row and passed unchanged to the detail screen.
@@ -260,7 +260,7 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
 
             final NormalCategoryView categoryView = (NormalCategoryView) holder.contentContainer.getChildAt(i);
             bindCategoryIcon(categoryView, fileItem);
-            categoryView.bindFileInfo(fileItem.getFileName(), fileItem.getFileSummary(), item.searchString);
+            categoryView.setContent(fileItem.getFileName(), fileItem.getFileSummary(), item.searchString);
 
             // getFileSize is unboxed here, so each FileItem must carry a non-null size.
             categoryView.setFileSize(FileUtil.formatFileSize(fileItem.getFileSize().longValue()));
@@ -269,7 +269,7 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
             View rlOpen = categoryView.findViewById(R.id.rl_operation_open);
             // Derived from the file extension and shared by the open and share actions of this
             // child.
-            final String mimeType = MimeUtils.getMimeType(FileUtils.getFileExtension(fileItem.getFileAbsolutePath()));
+            final String mimeType = MimeUtils.getMimeType(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
 
             categoryView.getIconView().setOnClickListener(new View.OnClickListener() {
 
@@ -284,12 +284,12 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
 
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty(SettingManager.getDefaultSharePackage(mimeType))) {
+                    if (!TextUtils.isEmpty(SettingManager.getSharePackageName(mimeType))) {
 
                         // When a default share target is saved for this MIME type, the whole
                         // group's fileItemList is shared. The fallback dialog gets only this
                         // single fileItem.
-                        ShareDialog.shareToApp(context, SettingManager.getDefaultSharePackage(mimeType), SettingManager.getDefaultShareActivity(mimeType), groupItem.fileItemList, mimeType, null, SearchAdapter.pageTag(page));
+                        ShareDialog.shareToDefaultApp(context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), groupItem.fileItemList, mimeType, null, SearchAdapter.pageTag(page));
                     } else {
                         new ShareDialog(context, mimeType, fileItem, SearchAdapter.pageTag(page)).show();
                     }

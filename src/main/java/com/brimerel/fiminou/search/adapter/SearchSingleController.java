@@ -41,12 +41,12 @@ public class SearchSingleController extends
 	/**
 	 * The page is inherited state; getView later uses it to pick the crop mode and the share tag.
 	 */
-	public SearchSingleController(Context context, SearchAdapter.Page page) {
-		super(context, GroupType.SinglePicture, page);
+	public SearchSingleController(Context context, SearchAdapter$Page page) {
+		super(context, SearchGroupController$GroupType.SinglePicture, page);
 	}
 
 	@Override
-	public View getView(final int position, View convertView, final SearchFileGroupItem item) {
+	public View bindView(final int position, View convertView, final SearchFileGroupItem item) {
 		SearchSingleController.ViewHolder holder = null;
 
 		// A new row is inflated and its ViewHolder is stored as the tag, while a recycled row only
@@ -67,7 +67,7 @@ public class SearchSingleController extends
 		final FileGroupItem groupItem = item.fileGroup;
 
 		Picasso.with(context).load(groupItem.appIcon)
-				.a(R.drawable.app_icon_default).into(holder.appIcon);
+				.placeholder(R.drawable.app_icon_default).into(holder.appIcon);
 
 		// Kept final because the detail click passes this exact header text on to
 		// SearchDetailActivity.
@@ -105,7 +105,7 @@ public class SearchSingleController extends
 				// With a non-Activity context the tap is ignored, since the start call needs an
 				// Activity.
 				if (context instanceof Activity) {
-					if (page == SearchAdapter.Page.FileSource) {
+					if (page == SearchAdapter$Page.FileSource) {
 						ImageCropActivity.start((Activity) context,
 								fileItemList.get(0).getFileAbsolutePath(),
 								groupItem.groupName, groupItem.appName,
@@ -126,10 +126,10 @@ public class SearchSingleController extends
 				.getResources().getDisplayMetrics();
 		float desity = dm.density;
 		// Three thumbnails fit across after 12 dp of margin: at 1080 px wide and density 3, (1080
-		// - 36) / 3 = 348 px. The height divides that by ShotsApplication.screenRatio, so a ratio
+		// - 36) / 3 = 348 px. The height divides that by ShotsApplication.screenAspectRatio, so a ratio
 		// of 0.5 gives 696 px.
 		int imageWidth = (int) ((dm.widthPixels - 12 * desity) / 3.0f);
-		int imageHeight = (int) (imageWidth / ShotsApplication.screenRatio);
+		int imageHeight = (int) (imageWidth / ShotsApplication.screenAspectRatio);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.picture
 				.getLayoutParams();
 		// Without layout params the view keeps its inflated size, but the load below still uses
@@ -144,8 +144,8 @@ public class SearchSingleController extends
 		holder.picture.setOcrInfo(groupItem.fileItemList.get(0).getOcrCoordinate(), groupItem.fileItemList.get(0).getOcrStatus());
 		Picasso.with(context)
 				.load(new File(groupItem.fileItemList.get(0).getFileAbsolutePath()))
-				.a(imageWidth, imageHeight).b()
-				.b(R.drawable.ic_category_picture).into(holder.picture);
+				.resize(imageWidth, imageHeight).centerCrop()
+				.error(R.drawable.ic_category_picture).into(holder.picture);
 		holder.picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,11 +154,11 @@ public class SearchSingleController extends
 					bundle.putString("type", item.type);
 					// All three branches pass identical arguments, so the page does not change
 					// where this tap goes; only the search type travels in the bundle.
-					if (page == SearchAdapter.Page.AllFile) {
+					if (page == SearchAdapter$Page.AllFile) {
 						ViewLargeActivity.start((Activity) context, null,
 								groupItem.appName, groupItem.packageName, 0, 0,
 								6, bundle);
-					} else if (page == SearchAdapter.Page.PictureFiles) {
+					} else if (page == SearchAdapter$Page.PictureFiles) {
 						ViewLargeActivity.start((Activity) context, null,
 								groupItem.appName, groupItem.packageName, 0, 0,
 								6, bundle);
@@ -174,9 +174,9 @@ public class SearchSingleController extends
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(SettingManager.getSharePackageName("image/*"))) {
-					ShareDialog.shareToApp(context,
+					ShareDialog.shareToDefaultApp(context,
 							SettingManager.getSharePackageName("image/*"),
-							SettingManager.getShareActivityName("image/*"),
+							SettingManager.getShareClassName("image/*"),
 							groupItem.fileItemList, "image/*", null,
 							SearchAdapter.pageTag(page));
 				} else {
@@ -192,7 +192,7 @@ public class SearchSingleController extends
 			@Override
 			public void onClick(View view) {
 				if (context instanceof Activity) {
-					if (page == SearchAdapter.Page.FileSource) {
+					if (page == SearchAdapter$Page.FileSource) {
 						ImageCropActivity.start((Activity) context,
 								groupItem.fileItemList.get(0).getFileAbsolutePath(),
 								groupItem.groupName, groupItem.appName,

@@ -1,0 +1,30 @@
+/*
+ * ButterKnife binder for VideolistFragmnet. inject finds the empty view, the RecyclerView and the
+ * cover view by id and assigns them to the fragment's fields, and reset sets them back to null.
+ * findRequiredView fails on a missing id, so the layout must contain all three views.
+ */
+package com.brimerel.fiminou.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+
+import com.docseprate.cz.R;
+
+public class VideolistFragmnet$$ViewInjector {
+  public static void inject(Finder finder, final com.brimerel.fiminou.fragment.VideolistFragmnet target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.rl_emptyview, "field 'mEmptyView'");
+    target.emptyView = view;
+    view = finder.findRequiredView(source, R.id.lv_videolist, "field 'mVideoListView'");
+    target.listView = (android.support.v7.widget.RecyclerView) view;
+    view = finder.findRequiredView(source, R.id.video_cover, "field 'mCoverView'");
+    target.coverView = view;
+  }
+
+  public static void reset(com.brimerel.fiminou.fragment.VideolistFragmnet target) {
+    target.emptyView = null;
+    target.listView = null;
+    target.coverView = null;
+  }
+}

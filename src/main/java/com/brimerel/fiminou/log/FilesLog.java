@@ -1,0 +1,41 @@
+/*
+ * The app's log: each line goes to android.util.Log and is appended, with a time stamp, to
+ * files/app.log in the app's own storage. The file starts over once it passes 512 KB.
+ */
+package com.brimerel.fiminou.log;
+
+import android.util.Log;
+
+import com.brimerel.fiminou.app.ShotsApplication;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class FilesLog {
+	private static final String FILE_NAME = "app.log";
+	private static final long MAX_SIZE = 512 * 1024;
+
+	public static synchronized void log(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+		ShotsApplication app = ShotsApplication.getInstance();
+		if (app == null) {
+			return;
+		}
+		File file = new File(app.getFilesDir(), FILE_NAME);
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+		try {
+			FileWriter writer = new FileWriter(file, file.length() < MAX_SIZE);
+			try {
+				writer.write(time + " " + tag + ": " + msg + "\n");
+			} finally {
+				writer.close();
+			}
+		} catch (IOException e) {
+			Log.w("FilesLog", "cannot write " + file, e);
+		}
+	}
+}
