@@ -1,6 +1,6 @@
 /*
- * Arms a one-shot alarm that sends a broadcast with the given action to this app (the restart
- * action BootReceiver handles) after a delay. Arming it again replaces the pending one.
+ * Arms a one-shot alarm that sends a broadcast with the given action straight to BootReceiver
+ * (the restart action it handles) after a delay. Arming it again replaces the pending one.
  */
 package com.brimerel.fiminou.Utils;
 
@@ -11,11 +11,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
+import com.brimerel.fiminou.service.BootReceiver;
+
 public class AlarmUtils {
 
 	public static void setAlarm(Context context, String action, long delayMillis) {
-		Intent intent = new Intent(action);
-		intent.setPackage(context.getPackageName());
+		Intent intent = new Intent(context, BootReceiver.class).setAction(action);
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			flags |= PendingIntent.FLAG_IMMUTABLE;

@@ -33,7 +33,6 @@ public class ConversationDetailActivity extends BaseActivity {
 			feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra("conversation_id"));
 			getSupportFragmentManager().beginTransaction().add(R.id.container, feedbackFragment).commit();
 		}
-		if (feedbackFragment == null) feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 
 		initToolbar();
 	}
