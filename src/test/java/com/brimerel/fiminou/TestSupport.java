@@ -1,11 +1,21 @@
 package com.brimerel.fiminou;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimerel.fiminou.activity.MainActivity;
+import com.brimerel.fiminou.activity.SplashActivity;
+import com.brimerel.fiminou.setting.SettingManager;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +38,9 @@ public class TestSupport {
 				{"com.brimerel.fiminou.scanner.AppScanConfigManager", "instance"},
 				{"com.brimerel.fiminou.search.AppTagManager", "instance"},
 				{"com.brimerel.fiminou.observer.file.MultiDirectoryFileObserver", "instance"},
-				{"com.brimerel.fiminou.ocr.OcrManager", "instance"}};
+				{"com.brimerel.fiminou.ocr.OcrManager", "instance"},
+				// screens of earlier tests stay registered on the bus and would answer its events
+				{"de.greenrobot.event.EventBus", "defaultInstance"}};
 		for (String[] f : fields) {
 			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
 			field.setAccessible(true);
@@ -78,5 +90,49 @@ public class TestSupport {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** Starts the app as after a first start (splash, then the main screen) and waits for its first scan. */
+	public static MainActivity startMain() throws Exception {
+		SettingManager.setFirstStart(false);
+		SettingManager.setScanFinished(false);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		waitFor(() -> SettingManager.isScanFinished());
+		settle();
+		return main;
+	}
+
+	/** The shown TextView under root whose text is the given one, or null. */
+	public static TextView shownText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.isShown() ? (TextView) root : null;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first shown view under root with the given id (e.g. a list row's action), or null. */
+	public static View shownView(View root, int id) {
+		if (root.getId() == id && root.isShown()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = shownView(((ViewGroup) root).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

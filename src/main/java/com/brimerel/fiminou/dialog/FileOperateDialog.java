@@ -324,7 +324,7 @@ public class FileOperateDialog extends Dialog {
 
     /**
      * Does nothing for an empty path, a null context or an archive the package manager cannot
-     * parse. For each installed package whose name the archive's package name ends with, an
+     * parse. For each installed package with the archive's package name, an
      * archive with a higher versionCode stops the search and goes to install; otherwise the
      * installed app's launch intent is started if it has one. Example: archive version 5 against
      * installed 3 installs, archive 3 against installed 5 launches the installed app.

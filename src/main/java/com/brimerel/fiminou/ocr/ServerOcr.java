@@ -58,7 +58,8 @@ public class ServerOcr
 	public static final int MAX_CROP_SIDE = 4000;
 
 	private static final int CONNECT_TIMEOUT_MS = 10000;
-	private static final int READ_TIMEOUT_MS = 60000;
+	/** A little past the crop screen's 15 s wait prompt, so "keep waiting" ends in a reply or this timeout. */
+	private static final int READ_TIMEOUT_MS = 20000;
 
 	private final AtomicLong nextId = new AtomicLong(1);
 	private final List<OcrResultListener> listeners = new CopyOnWriteArrayList<OcrResultListener>();

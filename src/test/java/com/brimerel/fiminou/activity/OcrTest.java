@@ -2,19 +2,19 @@ package com.brimerel.fiminou.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brimerel.fiminou.TestSupport;
 import com.brimerel.fiminou.dialog.OcrResultDialog;
 import com.brimerel.fiminou.setting.SettingManager;
-import com.brimerel.fiminou.view.PicWithOverlayView;
 import com.brimerel.stub.OcrServer;
 import com.docseprate.cz.R;
 
@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,87 +41,65 @@ public class OcrTest {
 		server.stop();
 	}
 
-	/** A returning user: the splash opens the main screen, whose first scan lists the configured folders. */
-	static Activity mainScreen() throws Exception {
-		SettingManager.setFirstStart(false);
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		TestSupport.waitFor(() -> shown(main.getWindow().getDecorView(), R.id.rl_operation_ocr) != null);
-		return main;
-	}
-
-	/** Taps the OCR action of the (only) picture row and opens the crop screen it starts. */
-	static Activity openCrop(Activity main) {
-		shown(main.getWindow().getDecorView(), R.id.rl_operation_ocr).performClick();
+	/** Taps the OCR action of the picture row on the main screen and opens the crop screen it starts. */
+	public static Activity openCrop(Activity main) {
+		TestSupport.shownView(main.getWindow().getDecorView(), R.id.rl_operation_ocr).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ImageCropActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
 	}
 
-	static View shown(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shown(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/** Drags one finger on the crop view from picture point (x0, y0) to (x1, y1). */
+	static void drag(View overlay, float x0, float y0, float x1, float y1) {
+		float scale = Math.min(overlay.getWidth() / 600f, overlay.getHeight() / 200f);
+		float left = (overlay.getWidth() - 600 * scale) / 2, top = (overlay.getHeight() - 200 * scale) / 2;
+		long t = SystemClock.uptimeMillis();
+		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + x0 * scale, top + y0 * scale, 0));
+		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, left + x1 * scale, top + y1 * scale, 0));
+		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, left + x1 * scale, top + y1 * scale, 0));
 	}
 
-	/** Drags with one finger from (x0, y0) to (x1, y1), in the view's coordinates. */
-	static void drag(View view, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+	static String listedText(Activity main) {
+		View text = TestSupport.shownView(main.getWindow().getDecorView(), R.id.tv_ocr_content);
+		return text == null ? "" : ((TextView) text).getText().toString();
 	}
 
 	@Test
-	public void pictureRowOcrShowsTheWordsAndTheEditedTextIsKeptAndListed() throws Exception {
+	public void ocrOfAPictureRowShowsItsWordsAndTheEditedTextIsKeptAndListed() throws Exception {
 		TestSupport.externalPicture("Pictures/Screenshots/shot.png", "HELLO OCR WORLD");
 		server.start(0);
 		SettingManager.setOcrServerUrl("http://127.0.0.1:" + server.getPort());
-		System.out.println("T start " + System.currentTimeMillis());
-		Activity main = mainScreen();
+		Activity main = TestSupport.startMain();
 
-		System.out.println("T main " + System.currentTimeMillis());
 		Activity crop = openCrop(main);
 		View ocrButton = crop.findViewById(R.id.btn_ocr_request);
-		assertTrue(ocrButton.isShown());
-		// The default crop cuts the first letter off: the user pulls its top left corner to the picture's corner.
-		PicWithOverlayView overlay = (PicWithOverlayView) crop.findViewById(R.id.pic_overlay_view);
-		float scale = Math.min(overlay.getWidth() / 600f, overlay.getHeight() / 200f);
-		float left = (overlay.getWidth() - 600 * scale) / 2, top = (overlay.getHeight() - 200 * scale) / 2;
-		drag(overlay, left + 60 * scale, top + 70 * scale, left, top);
-		assertEquals("0,0,540,130", com.brimerel.fiminou.ocr.ImageAttr.encode(overlay.getCropRectArea()));
+		assertTrue("the OCR button shows once the picture is loaded", ocrButton.isShown());
+		// The crop starts across the middle of the 600 x 200 picture (60..540 x 70..130) and cuts the
+		// first letter off (the words run from x 30 to 457, with "WORLD" from 293): the user drags its
+		// top left corner to the picture's corner and its right edge in to x 287.
+		View overlay = crop.findViewById(R.id.pic_overlay_view);
+		drag(overlay, 60, 70, 0, 0);
+		drag(overlay, 540, 65, 287, 65);
 		ocrButton.performClick();
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OcrResultDialog && ShadowDialog.getLatestDialog().isShowing());
-		System.out.println("T result " + System.currentTimeMillis());
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OcrResultDialog);
 		Dialog result = ShadowDialog.getLatestDialog();
 		EditText text = (EditText) result.findViewById(R.id.content);
-		System.out.println("OCR: " + text.getText());
-		assertTrue(text.getText().toString(), text.getText().toString().contains("HELLO OCR WORLD"));
+		assertEquals("HELLO OCR", text.getText().toString());
 
-		text.setText("hello from my note");
+		text.setText("my own note");
 		result.findViewById(R.id.done).performClick();
 		crop.onBackPressed();
-		System.out.println("T edit " + System.currentTimeMillis());
-		TestSupport.waitFor(() -> ((TextView) shown(main.getWindow().getDecorView(), R.id.tv_ocr_content)).getText().toString().contains("hello from my note"));
-		System.out.println("T listed " + System.currentTimeMillis());
+		TestSupport.waitFor(() -> listedText(main).contains("my own note"));
 
-		// Asked again on the same area, the stored text shows at once, without the server.
+		// Asked again on the same area, the stored text shows at once, with no server.
 		server.stop();
-		Activity again = openCrop(main);
-		again.findViewById(R.id.btn_ocr_request).performClick();
+		openCrop(main).findViewById(R.id.btn_ocr_request).performClick();
 		Dialog stored = ShadowDialog.getLatestDialog();
-		assertTrue(stored instanceof OcrResultDialog && stored != result && stored.isShowing());
-		assertEquals("hello from my note", ((EditText) stored.findViewById(R.id.content)).getText().toString());
+		assertTrue(stored != result && stored.isShowing());
+		assertEquals("my own note", ((EditText) stored.findViewById(R.id.content)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		stored.findViewById(R.id.copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("my own note", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 }

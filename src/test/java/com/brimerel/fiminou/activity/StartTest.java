@@ -2,6 +2,7 @@ package com.brimerel.fiminou.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.brimerel.fiminou.TestSupport;
 import com.brimerel.fiminou.setting.SettingManager;
@@ -44,6 +45,14 @@ public class StartTest {
 		welcome.findViewById(R.id.btn_enter).performClick();
 		Intent main = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Activity swiped = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+		ViewPager pages = (ViewPager) swiped.findViewById(R.id.vp);
+		pages.setCurrentItem(1, false);
+		pages.beginFakeDrag();
+		pages.fakeDragBy(-200);
+		pages.endFakeDrag();
+		assertEquals("a swipe past the last page enters too", MainActivity.class.getName(),
+				shadowOf(swiped).getNextStartedActivity().getComponent().getClassName());
 		Robolectric.buildActivity(MainActivity.class, main).setup();
 
 		assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());

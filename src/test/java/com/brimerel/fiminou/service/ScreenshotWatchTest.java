@@ -1,5 +1,6 @@
 package com.brimerel.fiminou.service;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,10 +11,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimerel.fiminou.TestSupport;
 import com.brimerel.fiminou.activity.MainActivity;
@@ -31,13 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +44,10 @@ public class ScreenshotWatchTest {
 
 	private static final String CHAT = "org.example.chat";
 
-	private static boolean showsText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.isShown();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+	/** The usage events tell of the chat app moved to the front just now. */
+	private static void inFront(Context context) {
+		shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
+				CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
 	}
 
 	private static boolean listed(String path) {
@@ -73,7 +64,8 @@ public class ScreenshotWatchTest {
 	@Test
 	public void newScreenshotIsListedAndNotifiedAndOpensLargeOnlyWhileTheSwitchIsOn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// The phone: a chat app installed and in front, the screenshot folder there.
+		// The phone: a chat app installed and in front, the public folders on external storage and
+		// the screenshot folder there.
 		ApplicationInfo info = new ApplicationInfo();
 		info.packageName = CHAT;
 		info.nonLocalizedLabel = "Chat";
@@ -81,41 +73,46 @@ public class ScreenshotWatchTest {
 		chat.packageName = CHAT;
 		chat.applicationInfo = info;
 		shadowOf(app.getPackageManager()).installPackage(chat);
-		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
-				CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
-		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
-		dir.mkdirs();
+		inFront(app);
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").mkdirs();
 
 		// The app started its watch service; the host creates it.
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(FileObserverService.class.getName(), started.getComponent().getClassName());
 		ServiceController<FileObserverService> service = Robolectric.buildService(FileObserverService.class, started).create();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> SettingManager.isScanFinished());
+		MainActivity main = TestSupport.startMain();
 
-		final File shot = TestSupport.externalPicture("Pictures/Screenshots/Screenshot_1.png", "shot");
+		File shot = TestSupport.externalPicture("Pictures/Screenshots/Screenshot_1.png", "shot");
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		TestSupport.waitFor(() -> shadowOf(nm).getNotification("ScreenShots", 0) != null);
 		Notification notification = shadowOf(nm).getNotification("ScreenShots", 0);
-		assertEquals("New screenshot in Chat", shadowOf(notification).getContentTitle().toString());
-		TestSupport.waitFor(() -> showsText(main.getWindow().getDecorView(), "Chat截屏"));
-		assertTrue(listed(shot.getAbsolutePath()));
+		assertEquals(app.getString(R.string.screenshot_notify_title, "Chat"), shadowOf(notification).getContentTitle().toString());
+		TestSupport.waitFor(() -> TestSupport.shownText(main.getWindow().getDecorView(), "Chat截屏") != null);
 
 		Intent large = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(shot.getAbsolutePath(), large.getStringExtra("path"));
 		ViewLargeActivity view = Robolectric.buildActivity(ViewLargeActivity.class, large).setup().get();
-		assertTrue(showsText(view.getWindow().getDecorView(), "Chat"));
+		assertNotNull(TestSupport.shownText(view.getWindow().getDecorView(), "Chat"));
 		ViewPager pager = (ViewPager) view.findViewById(R.id.view_pager);
 		assertEquals(1, pager.getAdapter().getCount());
 
-		// A restart of the service watches the folder once still; with the switch off no notification.
+		// The restart alarm reaches BootReceiver, which starts the service; a restarted service
+		// watches the folder once still, and with the switch off no notification is posted.
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(FileObserverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		service.destroy();
 		Robolectric.buildService(FileObserverService.class, shadowOf(app).getNextStartedService()).create();
 		SettingManager.setSwitchEnabled(false);
 		nm.cancelAll();
+		inFront(app);
 		final File second = TestSupport.externalPicture("Pictures/Screenshots/Screenshot_2.png", "two");
 		TestSupport.waitFor(() -> listed(second.getAbsolutePath()));
 		TestSupport.settle();
-		assertNull(shadowOf(nm).getNotification("ScreenShots", 0));
 		assertEquals(0, shadowOf(nm).size());
+		String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "app.log").toPath()), "UTF-8");
+		assertEquals("each screenshot reported once", 2, log.split("topAppname is: Chat", -1).length - 1);
 	}
 }
