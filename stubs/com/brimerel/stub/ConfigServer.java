@@ -5,8 +5,7 @@
  * of scanConfig.applist and scanConfig.dataList may carry its own "opVer" (absent = 0). The answer
  * holds the entries whose opVer is greater than N, and maxOpver, the greatest op version in the
  * file (its own "maxOpver" or any entry's). The file is read again on every request.
- * Usage: java com.brimerel.stub.ConfigServer <configJson> [port] (default 8080); tests call
- * start(0, file) and getPort().
+ * Tests call start(0, file) and getPort().
  */
 package com.brimerel.stub;
 
@@ -61,44 +60,15 @@ public class ConfigServer
 
 	public void stop()
 	{
-		if (server != null)
-		{
-			server.stop(0);
-			server = null;
-		}
-		if (executor != null)
-		{
-			executor.shutdownNow();
-			executor = null;
-		}
+		server.stop(0);
+		executor.shutdownNow();
 	}
 
 	private void handleConfig(HttpExchange exchange) throws IOException
 	{
-		try
-		{
-			if (!"GET".equals(exchange.getRequestMethod()))
-			{
-				reply(exchange, 405, "{}");
-				return;
-			}
-			long opVer;
-			try
-			{
-				opVer = Long.parseLong(queryParam(exchange.getRequestURI().getRawQuery(), "opVer"));
-			}
-			catch (NumberFormatException e)
-			{
-				reply(exchange, 400, "{}");
-				return;
-			}
-			String content = new String(Files.readAllBytes(configJson.toPath()), StandardCharsets.UTF_8);
-			reply(exchange, 200, answer(JsonParser.parseString(content).getAsJsonObject(), opVer).toString());
-		}
-		catch (RuntimeException e)
-		{
-			reply(exchange, 500, "{}");
-		}
+		long opVer = Long.parseLong(queryParam(exchange.getRequestURI().getRawQuery(), "opVer"));
+		String content = new String(Files.readAllBytes(configJson.toPath()), StandardCharsets.UTF_8);
+		reply(exchange, 200, answer(JsonParser.parseString(content).getAsJsonObject(), opVer).toString());
 	}
 
 	/** The entries newer than opVer, with the greatest op version of the file. */
@@ -168,18 +138,5 @@ public class ConfigServer
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
-	}
-
-	public static void main(String[] args) throws IOException
-	{
-		if (args.length < 1)
-		{
-			System.err.println("usage: ConfigServer <configJson> [port]");
-			System.exit(2);
-		}
-		int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
-		ConfigServer server = new ConfigServer();
-		server.start(port, new File(args[0]));
-		System.out.println("config server on 127.0.0.1:" + server.getPort() + PATH);
 	}
 }

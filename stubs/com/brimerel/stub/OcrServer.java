@@ -3,7 +3,7 @@
  * POST /ocr, whose body is the cropped picture (PNG), by running Debian's tesseract
  * (package tesseract-ocr) as "tesseract <file> stdout" and returning JSON
  * {"code":2,"text":"<recognised text>"}; when tesseract fails the answer is {"code":3,"text":""}.
- * Usage: java com.brimerel.stub.OcrServer [port] (default 8080); tests call start(0) and getPort().
+ * Tests call start(0) and getPort().
  */
 package com.brimerel.stub;
 
@@ -21,14 +21,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 public class OcrServer
 {
 	public static final int CODE_SUCCESS = 2;
 	public static final int CODE_FAILURE = 3;
-
-	private static final long TESSERACT_TIMEOUT_SECONDS = 60;
 
 	private HttpServer server;
 	private ExecutorService executor;
@@ -69,11 +66,6 @@ public class OcrServer
 	{
 		try
 		{
-			if (!"POST".equals(exchange.getRequestMethod()))
-			{
-				exchange.sendResponseHeaders(405, -1);
-				return;
-			}
 			Answer answer = recognise(readAll(exchange.getRequestBody()));
 			byte[] body = new Gson().toJson(answer).getBytes("UTF-8");
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -101,12 +93,7 @@ public class OcrServer
 			builder.redirectError(ProcessBuilder.Redirect.to(new File("/dev/null")));
 			Process process = builder.start();
 			byte[] text = readAll(process.getInputStream());
-			if (!process.waitFor(TESSERACT_TIMEOUT_SECONDS, TimeUnit.SECONDS))
-			{
-				process.destroyForcibly();
-				return new Answer(CODE_FAILURE, "");
-			}
-			if (process.exitValue() != 0)
+			if (process.waitFor() != 0)
 			{
 				return new Answer(CODE_FAILURE, "");
 			}
@@ -151,13 +138,5 @@ public class OcrServer
 			this.code = code;
 			this.text = text;
 		}
-	}
-
-	public static void main(String[] args) throws IOException
-	{
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-		OcrServer ocrServer = new OcrServer();
-		ocrServer.start(port);
-		System.out.println("OCR stand-in listening on http://127.0.0.1:" + ocrServer.getPort() + "/ocr");
 	}
 }

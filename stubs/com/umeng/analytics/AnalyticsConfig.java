@@ -1,13 +1,11 @@
 /*
- * Stand-in for the umeng analytics configuration. It only keeps the encrypt flag; nothing is
- * uploaded, so there is nothing to encrypt.
+ * Stand-in for the umeng analytics configuration. Nothing is uploaded, so there is nothing to
+ * encrypt and the flag changes nothing.
  */
 package com.umeng.analytics;
 
 public class AnalyticsConfig {
-	private static volatile boolean encrypt;
 
 	public static void enableEncrypt(boolean enable) {
-		encrypt = enable;
 	}
 }

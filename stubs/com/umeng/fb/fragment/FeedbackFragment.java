@@ -38,9 +38,7 @@ public class FeedbackFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FeedbackAgent agent = new FeedbackAgent(getActivity());
-		String id = getArguments() != null ? getArguments().getString(KEY_ID) : null;
-		conversation = id != null ? agent.getConversationById(id) : agent.getDefaultConversation();
+		conversation = new FeedbackAgent(getActivity()).getConversationById(getArguments().getString(KEY_ID));
 
 		int pad = (int) (16 * getResources().getDisplayMetrics().density);
 		LinearLayout root = new LinearLayout(getActivity());
@@ -76,12 +74,9 @@ public class FeedbackFragment extends Fragment {
 	}
 
 	/**
-	 * Shows the conversation's texts again; does nothing before the view exists.
+	 * Shows the conversation's texts again.
 	 */
 	public void refresh() {
-		if (repliesView == null || conversation == null) {
-			return;
-		}
 		List<String> replies = conversation.getReplyList();
 		StringBuilder sb = new StringBuilder();
 		for (String reply : replies) {

@@ -97,6 +97,8 @@ public class TestSupport {
 		SettingManager.setFirstStart(false);
 		SettingManager.setScanFinished(false);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the bundled configs are read, then the config server is asked
+		waitFor(() -> SettingManager.getOpVersion() > 0);
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 		waitFor(() -> SettingManager.isScanFinished());

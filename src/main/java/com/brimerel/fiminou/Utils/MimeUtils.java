@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class MimeUtils {
@@ -43,17 +42,12 @@ public class MimeUtils {
 	}
 
 	/**
-	 * Takes "pdf", ".pdf" or "PDF" alike.
+	 * Takes the extension as FileUtils.getExtension gives it: lower case, without the dot.
 	 */
 	public static String getMimeType(String extension) {
-		if (TextUtils.isEmpty(extension)) {
-			return "*/*";
-		}
-		String ext = extension.startsWith(".") ? extension.substring(1) : extension;
-		ext = ext.toLowerCase(Locale.US);
-		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		if (TextUtils.isEmpty(type)) {
-			type = FALLBACK.get(ext);
+			type = FALLBACK.get(extension);
 		}
 		return TextUtils.isEmpty(type) ? "*/*" : type;
 	}

@@ -103,10 +103,8 @@ public class MiscUtils {
 			return "category";
 		} else if ("KeyWord".equals(typeName)) {
 			return "keyword";
-		} else if ("App".equals(typeName)) {
-			return "app";
 		}
-		return String.valueOf(typeName).toLowerCase(Locale.US);
+		return "app";
 	}
 
 	/**

@@ -77,17 +77,13 @@ public class UtilsRuntime {
 	}
 
 	/**
-	 * The app's label, or the package name itself when the app is not installed; never null.
+	 * The app's label, or the package name itself when the app is not installed.
 	 */
 	public static String getAppName(Context context, String packageName) {
-		if (TextUtils.isEmpty(packageName)) {
-			return "";
-		}
 		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-			CharSequence label = pm.getApplicationLabel(info);
-			return label != null ? label.toString() : packageName;
+			return pm.getApplicationLabel(info).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			return packageName;
 		}
@@ -95,8 +91,7 @@ public class UtilsRuntime {
 
 	public static String getVersionName(Context context) {
 		try {
-			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-			return name != null ? name : "";
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}

@@ -149,7 +149,6 @@ public class SearchActivity extends BaseActivity {
     private static FileGroupItem copyGroup(FileGroupItem group, List<FileItem> files, FileItem textMatch) {
         FileGroupItem copy = new FileGroupItem();
         copy.groupId = group.groupId;
-        copy.groupKey = group.groupKey;
         copy.groupName = group.groupName;
         copy.appName = group.appName;
         copy.packageName = group.packageName;
@@ -172,7 +171,7 @@ public class SearchActivity extends BaseActivity {
      * the files whose name or OCR text contains it match.
      */
     void search(String keyword) {
-        String key = keyword == null ? "" : keyword.trim();
+        String key = keyword.trim();
         if (TextUtils.isEmpty(key)) {
             return;
         }
@@ -186,7 +185,7 @@ public class SearchActivity extends BaseActivity {
             boolean categoryMatch = contains(label, lowerKey);
             List<FileGroupItem> matched = new ArrayList<>();
             for (FileGroupItem group : groups) {
-                if (group.groupFileType != CATEGORIES[i].ordinal() || group.fileItemList == null) {
+                if (group.groupFileType != CATEGORIES[i].ordinal()) {
                     continue;
                 }
                 boolean groupMatch = categoryMatch || contains(group.groupName, lowerKey)

@@ -27,7 +27,6 @@ import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.scanner.FilelistManager;
 import com.brimerel.fiminou.search.SearchResult;
-import com.brimerel.fiminou.search.SearchResultContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +61,7 @@ public class ViewLargeActivity extends BaseActivity {
         intent.putExtra("group_pos", groupPos);
         intent.putExtra("child_pos", childPos);
         intent.putExtra("from", from);
-        if (extras != null) {
-            intent.putExtra("extras", extras);
-        }
+        intent.putExtra("extras", extras);
         activity.startActivityForResult(intent, REQUEST_VIEW_LARGE);
     }
 
@@ -91,9 +88,6 @@ public class ViewLargeActivity extends BaseActivity {
         FilelistManager manager = FilelistManager.getInstance(getApplicationContext());
         switch (from) {
             case FROM_NOTIFICATION:
-                if (path == null) {
-                    return null;
-                }
                 FileItem item = new FileItem();
                 item.setFileAbsolutePath(path);
                 item.setFileName(fileName);
@@ -113,7 +107,7 @@ public class ViewLargeActivity extends BaseActivity {
                 groups = searchGroups(extras);
                 break;
         }
-        if (groups == null || groupPos < 0 || groupPos >= groups.size()) {
+        if (groups == null || groupPos >= groups.size()) {
             return null;
         }
         return groups.get(groupPos).fileItemList;
@@ -123,14 +117,9 @@ public class ViewLargeActivity extends BaseActivity {
      * The groups of the current search result whose "type" equals the one in extras.
      */
     private List<FileGroupItem> searchGroups(Bundle extras) {
-        SearchResultContent content = MiscUtils.getSearchResultContent();
-        if (extras == null || content == null || content.getSearchFlags() != 1) {
-            return null;
-        }
         String type = extras.getString("type");
-        for (SearchResult result : content.getResults()) {
-            if (result.getType() == FileGroupItem.class && result.getBundle() != null
-                    && type != null && type.equals(result.getBundle().getString("type"))) {
+        for (SearchResult result : MiscUtils.getSearchResultContent().getResults()) {
+            if (type.equals(result.getBundle().getString("type"))) {
                 return (List<FileGroupItem>) result.getItems();
             }
         }
@@ -139,7 +128,7 @@ public class ViewLargeActivity extends BaseActivity {
 
     private void setupToolbar(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(title == null ? "" : title);
+        toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_actionbar_back);
     }
@@ -167,16 +156,6 @@ public class ViewLargeActivity extends BaseActivity {
         setContentView(R.layout.activity_view_large);
         setupToolbar(intent.getStringExtra("app_name"));
 
-        // A given path picks the picture to open at; otherwise the tapped child position does.
-        int current = childPos;
-        if (path != null) {
-            for (int i = 0; i < items.size(); i++) {
-                if (path.equals(items.get(i).getFileAbsolutePath())) {
-                    current = i;
-                    break;
-                }
-            }
-        }
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
         pager.setAdapter(new ViewLargeAdapter(this, items, new ViewLargeAdapter$OnViewTapListener() {
             @Override
@@ -184,6 +163,6 @@ public class ViewLargeActivity extends BaseActivity {
                 toolbar.setVisibility(toolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         }));
-        pager.setCurrentItem(current, false);
+        pager.setCurrentItem(childPos, false);
     }
 }

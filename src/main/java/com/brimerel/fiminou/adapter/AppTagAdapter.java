@@ -34,7 +34,7 @@ public class AppTagAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return tags != null ? tags.size() : 0;
+        return tags.size();
     }
 
     @Override

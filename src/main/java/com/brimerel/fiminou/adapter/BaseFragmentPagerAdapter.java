@@ -34,14 +34,11 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments != null ? fragments.size() : 0;
+        return fragments.size();
     }
 
-    /**
-     * A position past the end of the title array has no title.
-     */
     @Override
     public CharSequence getPageTitle(int position) {
-        return position < TITLES.length ? context.getString(TITLES[position]) : null;
+        return context.getString(TITLES[position]);
     }
 }

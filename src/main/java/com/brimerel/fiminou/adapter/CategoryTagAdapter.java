@@ -37,7 +37,7 @@ public class CategoryTagAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return tags != null ? tags.size() : 0;
+        return tags.size();
     }
 
     @Override
@@ -52,12 +52,10 @@ public class CategoryTagAdapter extends BaseAdapter {
 
     /**
      * The icon follows the category the tag's name ends with, the same rule the source screen
-     * uses to read the category; an unknown name shows no icon.
+     * uses to read the category.
      */
     private int iconOf(String name) {
-        if (name == null) {
-            return 0;
-        } else if (name.endsWith(context.getString(R.string.search_file_type_apk))) {
+        if (name.endsWith(context.getString(R.string.search_file_type_apk))) {
             return R.drawable.ic_category_apk;
         } else if (name.endsWith(context.getString(R.string.search_file_type_music))) {
             return R.drawable.audio_mask;
@@ -80,12 +78,7 @@ public class CategoryTagAdapter extends BaseAdapter {
         TextView nameView = (TextView) convertView.findViewById(R.id.tv);
         final SearchTag tag = tags.get(position);
         nameView.setText(tag.key);
-        int icon = iconOf(tag.key);
-        if (icon != 0) {
-            iconView.setImageResource(icon);
-        } else {
-            iconView.setImageDrawable(null);
-        }
+        iconView.setImageResource(iconOf(tag.key));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

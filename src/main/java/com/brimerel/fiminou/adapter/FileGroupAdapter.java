@@ -71,7 +71,7 @@ public class FileGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         FileGroupItem groupItem = items.get(position);
         if (groupItem.groupFileType == FileConstant.FileCategory.Picture.ordinal()) {
-            if (groupItem.fileItemList != null && groupItem.fileItemList.size() > 1)
+            if (groupItem.fileItemList.size() > 1)
                 return GroupController.GroupType.MultiPicture.ordinal();
             return GroupController.GroupType.SinglePicture.ordinal();
         }
@@ -99,6 +99,6 @@ public class FileGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return items != null ? items.size() : 0;
+        return items.size();
     }
 }

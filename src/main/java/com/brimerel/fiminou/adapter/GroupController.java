@@ -1,8 +1,8 @@
 /*
  * Base of the controllers that bind one kind of file-group row (several pictures, one picture, or
  * other files) in FileGroupAdapter. It holds what every row needs: the host context, the page the
- * list is shown on, the keyword to highlight, the adapter to refresh, and the controller's own
- * group type, which is also the adapter's view type for its rows.
+ * list is shown on, the keyword to highlight and the adapter to refresh. The group type a
+ * controller is made for is also the adapter's view type for its rows.
  */
 package com.brimerel.fiminou.adapter;
 
@@ -28,11 +28,9 @@ public abstract class GroupController {
      */
     public String groupKey;
     public FileGroupAdapter adapter;
-    public GroupType type;
 
     public GroupController(Context context, GroupType type, FileGroupAdapter.Page page, String groupKey, FileGroupAdapter adapter) {
         this.context = context;
-        this.type = type;
         this.page = page;
         this.groupKey = groupKey;
         this.adapter = adapter;

@@ -18,7 +18,7 @@ public class ShotsApplication extends Application {
 	 * Short side over long side of the screen, e.g. 1080 / 1920 = 0.5625; thumbnails are as high
 	 * as their width divided by this.
 	 */
-	public static float screenAspectRatio = 9f / 16f;
+	public static float screenAspectRatio;
 
 	public static ShotsApplication getInstance() {
 		return instance;
@@ -31,9 +31,7 @@ public class ShotsApplication extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
 		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
-		if (shortSide > 0) {
-			screenAspectRatio = (float) shortSide / longSide;
-		}
+		screenAspectRatio = (float) shortSide / longSide;
 		startService(new Intent(this, FileObserverService.class));
 	}
 }

@@ -15,10 +15,6 @@ public class AppInfo {
 	public AppInfo() {
 	}
 
-	public AppInfo(Long id) {
-		this.id = id;
-	}
-
 	public AppInfo(Long id, Long appId, String appName, String packageName, String appIcon) {
 		this.id = id;
 		this.appId = appId;

@@ -27,10 +27,6 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
 		public final static Property AppIcon = new Property(4, String.class, "appIcon", false, "APP_ICON");
 	}
 
-	public AppInfoDao(DaoConfig config) {
-		super(config);
-	}
-
 	public AppInfoDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

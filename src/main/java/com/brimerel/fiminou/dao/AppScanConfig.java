@@ -24,10 +24,6 @@ public class AppScanConfig {
 	public AppScanConfig() {
 	}
 
-	public AppScanConfig(Long id) {
-		this.id = id;
-	}
-
 	public AppScanConfig(Long id, Long appId, Long dirId, String dirName, String appDirPath, Integer dirType, String subDirName, String directoryName, String state, String appName, String appIcon, String packageName) {
 		this.id = id;
 		this.appId = appId;

@@ -34,10 +34,6 @@ public class AppScanConfigDao extends AbstractDao<AppScanConfig, Long> {
 		public final static Property PackageName = new Property(11, String.class, "packageName", false, "PACKAGE_NAME");
 	}
 
-	public AppScanConfigDao(DaoConfig config) {
-		super(config);
-	}
-
 	public AppScanConfigDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

@@ -10,9 +10,6 @@ public class AppTag {
 	private String packageName;
 	private String appIcon;
 
-	public AppTag() {
-	}
-
 	public AppTag(String appName, String packageName, String appIcon) {
 		this.appName = appName;
 		this.packageName = packageName;
@@ -23,24 +20,12 @@ public class AppTag {
 		return appName;
 	}
 
-	public void setAppName(String appName) {
-		this.appName = appName;
-	}
-
 	public String getPackageName() {
 		return packageName;
 	}
 
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
-	}
-
 	public String getAppIcon() {
 		return appIcon;
-	}
-
-	public void setAppIcon(String appIcon) {
-		this.appIcon = appIcon;
 	}
 
 }

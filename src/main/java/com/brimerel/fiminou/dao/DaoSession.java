@@ -44,12 +44,6 @@ public class DaoSession extends AbstractDaoSession {
 		registerDao(FileItem.class, fileItemDao);
 	}
 
-	public void clear() {
-		appInfoDaoConfig.getIdentityScope().clear();
-		appScanConfigDaoConfig.getIdentityScope().clear();
-		fileItemDaoConfig.getIdentityScope().clear();
-	}
-
 	public AppInfoDao getAppInfoDao() {
 		return appInfoDao;
 	}

@@ -29,10 +29,6 @@ public class FileItem {
 	public FileItem() {
 	}
 
-	public FileItem(Long id) {
-		this.id = id;
-	}
-
 	public FileItem(Long id, String fileAbsolutePath, String fileName, Long fileSize, Long fileCreateTime, Integer fileCategoryType, String subFileCategoryType, String fileTag1, String groupKey, String groupName, String appName, String packageName, String appIcon, String fileSummary, String ocrCoordinate, Integer ocrStatus) {
 		this.id = id;
 		this.fileAbsolutePath = fileAbsolutePath;

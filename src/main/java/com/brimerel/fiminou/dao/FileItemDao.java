@@ -38,10 +38,6 @@ public class FileItemDao extends AbstractDao<FileItem, Long> {
 		public final static Property OcrStatus = new Property(15, Integer.class, "ocrStatus", false, "OCR_STATUS");
 	}
 
-	public FileItemDao(DaoConfig config) {
-		super(config);
-	}
-
 	public FileItemDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

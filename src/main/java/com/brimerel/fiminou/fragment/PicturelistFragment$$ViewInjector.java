@@ -1,6 +1,6 @@
 /*
  * ButterKnife binder for PicturelistFragment. inject finds the empty view, the RecyclerView and the
- * cover view by id and assigns them to the fragment's fields, and reset sets them back to null.
+ * cover view by id and assigns them to the fragment's fields.
  * findRequiredView fails on a missing id, so the layout must contain all three views.
  */
 package com.brimerel.fiminou.fragment;
@@ -20,11 +20,5 @@ public class PicturelistFragment$$ViewInjector {
     target.listView = (android.support.v7.widget.RecyclerView) view;
     view = finder.findRequiredView(source, R.id.picture_cover, "field 'mCoverView'");
     target.coverView = view;
-  }
-
-  public static void reset(com.brimerel.fiminou.fragment.PicturelistFragment target) {
-    target.emptyView = null;
-    target.listView = null;
-    target.coverView = null;
   }
 }

@@ -76,11 +76,9 @@ public class PicturelistFragment extends Fragment {
     }
 
     private void updateFileList(List<FileGroupItem> groupItems){
-        // The list is refilled rather than reassigned because the adapter holds it; a null input
-        // leaves it empty.
+        // The list is refilled rather than reassigned because the adapter holds it.
         items.clear();
-        if(groupItems != null)
-            items.addAll(groupItems);
+        items.addAll(groupItems);
         adapter.notifyDataSetChanged();
     }
 
@@ -111,11 +109,6 @@ public class PicturelistFragment extends Fragment {
 
         FilesLog.log("uifragment", "picturelistfragment oncreate");
         return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
     }
 
     @Override

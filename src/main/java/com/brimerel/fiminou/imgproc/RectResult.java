@@ -1,7 +1,7 @@
 /*
  * Wraps a crop rect so two crops can be compared: isSimilar is true when every edge differs by at
- * most a small tolerance (2% of the rect's size, at least 3 px). Two null rects are similar; a
- * null and a real rect are not.
+ * most a small tolerance (2% of the rect's size, at least 3 px). A null rect (no stored crop) is
+ * similar to none.
  */
 package com.brimerel.fiminou.imgproc;
 
@@ -20,10 +20,10 @@ public class RectResult
 
 	public boolean isSimilar(RectResult other)
 	{
-		Rect otherRect = other == null ? null : other.rect;
-		if (rect == null || otherRect == null)
+		Rect otherRect = other.rect;
+		if (rect == null)
 		{
-			return rect == null && otherRect == null;
+			return false;
 		}
 		int dx = Math.max(MIN_TOLERANCE, Math.max(rect.width(), otherRect.width()) / 50);
 		int dy = Math.max(MIN_TOLERANCE, Math.max(rect.height(), otherRect.height()) / 50);

@@ -21,11 +21,7 @@ public class FilesLog {
 
 	public static synchronized void log(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
-		ShotsApplication app = ShotsApplication.getInstance();
-		if (app == null) {
-			return;
-		}
-		File file = new File(app.getFilesDir(), FILE_NAME);
+		File file = new File(ShotsApplication.getInstance().getFilesDir(), FILE_NAME);
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
 		try {
 			FileWriter writer = new FileWriter(file, file.length() < MAX_SIZE);

@@ -1,7 +1,7 @@
 /*
  * The crop area of an OCR result, in the picture's own pixel coordinates. encode writes it as
- * "left,top,right,bottom" for the FileItem's OCR coordinate; decode reads that back, and gives an
- * ImageAttr whose getRect() is null when the string is null, empty or not in that form.
+ * "left,top,right,bottom" for the FileItem's OCR coordinate (null for no crop); decode reads that
+ * back, and gives an ImageAttr whose getRect() is null when the string is null or empty.
  */
 package com.brimerel.fiminou.ocr;
 
@@ -24,7 +24,7 @@ public class ImageAttr
 
 	public static String encode(ImageAttr attr)
 	{
-		if (attr == null || attr.rect == null)
+		if (attr == null)
 		{
 			return null;
 		}
@@ -38,17 +38,7 @@ public class ImageAttr
 			return new ImageAttr(null);
 		}
 		String[] parts = value.split(",");
-		if (parts.length != 4)
-		{
-			return new ImageAttr(null);
-		}
-		try
-		{
-			return new ImageAttr(new Rect(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
-					Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[3].trim())));
-		} catch (NumberFormatException e)
-		{
-			return new ImageAttr(null);
-		}
+		return new ImageAttr(new Rect(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
+				Integer.parseInt(parts[2]), Integer.parseInt(parts[3])));
 	}
 }

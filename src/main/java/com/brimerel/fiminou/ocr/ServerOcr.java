@@ -44,7 +44,6 @@ public class ServerOcr
 		void onOcrResult(ServerOcrContext context);
 	}
 
-	public static final int RESULT_SUCCESS = 2;
 	/** The server could not recognise the picture. */
 	public static final int RESULT_SERVER_FAILURE = 3;
 	/** The server answered with an HTTP status other than 200. */
@@ -72,10 +71,7 @@ public class ServerOcr
 
 	public void addOcrResultListener(OcrResultListener listener)
 	{
-		if (listener != null && !listeners.contains(listener))
-		{
-			listeners.add(listener);
-		}
+		listeners.add(listener);
 	}
 
 	public void removeOcrResultListener(OcrResultListener listener)
@@ -89,7 +85,7 @@ public class ServerOcr
 	 */
 	public long submit(String imagePath, Rect rect)
 	{
-		Bitmap picture = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
+		Bitmap picture = BitmapFactory.decodeFile(imagePath);
 		if (picture == null)
 		{
 			return refuse(-2);
@@ -130,10 +126,6 @@ public class ServerOcr
 
 	public void cancel(long id)
 	{
-		if (id < 0)
-		{
-			return;
-		}
 		cancelledIds.add(id);
 		HttpURLConnection connection = connections.remove(id);
 		if (connection != null)
@@ -143,14 +135,12 @@ public class ServerOcr
 	}
 
 	/**
-	 * A short English reason for a result code, used by the statistics.
+	 * A short English reason for a failed result code (not 2, -1 or -2), used by the statistics.
 	 */
 	public static String getErrorMessage(int code)
 	{
 		switch (code)
 		{
-			case RESULT_SUCCESS:
-				return "success";
 			case RESULT_SERVER_FAILURE:
 				return "server could not recognise the picture";
 			case RESULT_HTTP_ERROR:
@@ -159,10 +149,6 @@ public class ServerOcr
 				return "server unreachable";
 			case RESULT_BAD_RESPONSE:
 				return "unreadable server answer";
-			case -1:
-				return "crop too large";
-			case -2:
-				return "picture cannot be decoded";
 			default:
 				return "unknown result code " + code;
 		}

@@ -13,8 +13,6 @@ import java.util.List;
 
 public class FileGroupItem {
 	public long groupId;
-	/** What the group's files share: their directory and category, or their app for screenshots. */
-	public String groupKey;
 	public String groupName;
 	/** A FileConstant.FileCategory ordinal. */
 	public int groupFileType;

@@ -10,9 +10,6 @@ public class FileUtils {
 	 * "gz"; "" when there is none.
 	 */
 	public static String getExtension(String path) {
-		if (path == null) {
-			return "";
-		}
 		int slash = path.lastIndexOf('/');
 		int dot = path.lastIndexOf('.');
 		if (dot <= slash + 1 || dot == path.length() - 1) {

@@ -185,7 +185,7 @@ public class FilelistManager {
 	/**
 	 * Puts a new screenshot into the screenshot group of the app that was in the foreground
 	 * (created when missing), moving it out of any group it was scanned into. appIcon, when null,
-	 * is taken from the app's scan config; fileSummary and ocrStatus give its OCR state.
+	 * is taken from the app's scan config; ocrStatus gives its OCR state.
 	 */
 	public void addFile(String filePath, String groupName, String appName, String packageName,
 			String appIcon, String fileSummary, int ocrStatus, String fileTag) {
@@ -221,9 +221,6 @@ public class FilelistManager {
 		item.setPackageName(packageName);
 		item.setAppIcon(appIcon);
 		item.setFileTag1(fileTag);
-		if (fileSummary != null) {
-			item.setFileSummary(fileSummary);
-		}
 		item.setOcrStatus(ocrStatus);
 		fillFileFields(item, file, category);
 		fileItemDao.insertOrReplace(item);
@@ -378,8 +375,7 @@ public class FilelistManager {
 	/** An empty group for the item's key, named by renameGroup if it was renamed. */
 	private FileGroupItem newGroup(FileItem item) {
 		FileGroupItem group = new FileGroupItem();
-		group.groupKey = item.getGroupKey();
-		group.groupId = groupIdOf(group.groupKey);
+		group.groupId = groupIdOf(item.getGroupKey());
 		group.groupName = groupNames.getString(String.valueOf(group.groupId), item.getGroupName());
 		group.groupFileType = item.getFileCategoryType();
 		group.appName = item.getAppName();
@@ -391,7 +387,6 @@ public class FilelistManager {
 	private FileGroupItem copyOf(FileGroupItem source) {
 		FileGroupItem group = new FileGroupItem();
 		group.groupId = source.groupId;
-		group.groupKey = source.groupKey;
 		group.groupName = source.groupName;
 		group.groupFileType = source.groupFileType;
 		group.appName = source.appName;
@@ -405,7 +400,7 @@ public class FilelistManager {
 	/** Sorts the files newest first and sets the group's time and summary from them. */
 	private void finishGroup(FileGroupItem group) {
 		Collections.sort(group.fileItemList, NEWEST_FILE_FIRST);
-		group.groupCreateTime = group.fileItemList.isEmpty() ? 0 : time(group.fileItemList.get(0));
+		group.groupCreateTime = time(group.fileItemList.get(0));
 		setSummary(group);
 	}
 
@@ -466,7 +461,7 @@ public class FilelistManager {
 	}
 
 	private static long time(FileItem item) {
-		return item.getFileCreateTime() == null ? 0 : item.getFileCreateTime();
+		return item.getFileCreateTime();
 	}
 
 	private static void fillFileFields(FileItem item, File file, Integer category) {

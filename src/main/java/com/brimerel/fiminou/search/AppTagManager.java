@@ -1,8 +1,7 @@
 /*
  * Keeps the app tags offered on the search screen and the "more apps" screen: one tag per source
  * app that has scanned files, taken from FilelistManager's groups of every category, the app with
- * the most files first. getTags works it out again from the current groups on each call; when the
- * tags differ from the last ones it posts a TopAppTagEvent, if anyone subscribes to it.
+ * the most files first. getTags works it out again from the current groups on each call.
  */
 package com.brimerel.fiminou.search;
 
@@ -10,12 +9,9 @@ import android.text.TextUtils;
 
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.dao.AppTag;
-import com.brimerel.fiminou.event.TopAppTagEvent;
 import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.scanner.FilelistManager;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,11 +22,6 @@ import java.util.Map;
 
 public class AppTagManager {
     private static AppTagManager instance;
-
-    /**
-     * The tags handed out last, as "package|name|icon" keys, to tell when they change.
-     */
-    private List<String> lastKeys = new ArrayList<>();
 
     private AppTagManager() {
     }
@@ -50,18 +41,15 @@ public class AppTagManager {
                 .getFileGroups(FileConstant.FileCategory.All);
         final Map<String, AppTag> tags = new LinkedHashMap<>();
         final Map<String, Integer> fileCounts = new LinkedHashMap<>();
-        if (groups != null) {
-            for (FileGroupItem group : groups) {
-                if (TextUtils.isEmpty(group.packageName)) {
-                    continue;
-                }
-                if (!tags.containsKey(group.packageName)) {
-                    tags.put(group.packageName, new AppTag(group.appName, group.packageName, group.appIcon));
-                    fileCounts.put(group.packageName, 0);
-                }
-                int files = group.fileItemList != null ? group.fileItemList.size() : 0;
-                fileCounts.put(group.packageName, fileCounts.get(group.packageName) + files);
+        for (FileGroupItem group : groups) {
+            if (TextUtils.isEmpty(group.packageName)) {
+                continue;
             }
+            if (!tags.containsKey(group.packageName)) {
+                tags.put(group.packageName, new AppTag(group.appName, group.packageName, group.appIcon));
+                fileCounts.put(group.packageName, 0);
+            }
+            fileCounts.put(group.packageName, fileCounts.get(group.packageName) + group.fileItemList.size());
         }
         List<AppTag> result = new ArrayList<>(tags.values());
         // stable: apps with equal counts keep the order of the lists
@@ -71,25 +59,6 @@ public class AppTagManager {
                 return fileCounts.get(b.getPackageName()) - fileCounts.get(a.getPackageName());
             }
         });
-        publish(result);
         return result;
-    }
-
-    private void publish(List<AppTag> tags) {
-        List<String> keys = new ArrayList<>();
-        for (AppTag tag : tags) {
-            keys.add(tag.getPackageName() + "|" + tag.getAppName() + "|" + tag.getAppIcon());
-        }
-        synchronized (this) {
-            if (keys.equals(lastKeys)) {
-                return;
-            }
-            lastKeys = keys;
-        }
-        if (EventBus.getDefault().hasSubscriberForEvent(TopAppTagEvent.class)) {
-            TopAppTagEvent event = new TopAppTagEvent();
-            event.tags = new ArrayList<>(tags);
-            EventBus.getDefault().post(event);
-        }
     }
 }

@@ -54,11 +54,7 @@ public class SettingManager {
 	 * the top-level type: "application/pdf" and "application/*" find the same entry.
 	 */
 	private static String shareKey(String mimeType) {
-		if (mimeType == null) {
-			return "";
-		}
-		int slash = mimeType.indexOf('/');
-		return slash < 0 ? mimeType : mimeType.substring(0, slash) + "/*";
+		return mimeType.substring(0, mimeType.indexOf('/')) + "/*";
 	}
 
 	public static boolean shouldShowWelcome() {

@@ -14,10 +14,6 @@ import java.util.Arrays;
 public class XLStatistics {
 
 	public static void report(String eventId, Object... payloads) {
-		ShotsApplication app = ShotsApplication.getInstance();
-		if (app == null) {
-			return;
-		}
 		String label;
 		if (payloads.length == 0) {
 			label = "";
@@ -26,7 +22,7 @@ public class XLStatistics {
 		} else {
 			label = StatiticsData.toJson2(Arrays.asList(payloads));
 		}
-		MobclickAgent.onEvent(app, eventId, label);
+		MobclickAgent.onEvent(ShotsApplication.getInstance(), eventId, label);
 	}
 
 	/**

@@ -10,16 +10,8 @@ import android.widget.GridView;
 
 public class NestGridView extends GridView {
 
-    public NestGridView(Context context) {
-        super(context);
-    }
-
     public NestGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NestGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -9,7 +9,6 @@ package com.brimerel.fiminou.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +28,6 @@ public class NormalCategoryView extends FrameLayout {
 
     public NormalCategoryView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public NormalCategoryView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_normal_category, this, true);
         iconView = (ImageView) findViewById(R.id.iv_category_icon);
         maskView = (ImageView) findViewById(R.id.iv_icon_mask);

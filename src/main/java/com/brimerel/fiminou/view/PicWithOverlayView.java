@@ -71,21 +71,9 @@ public class PicWithOverlayView extends FrameLayout
 	private float downY;
 	private final RectF dragStart = new RectF();
 
-	public PicWithOverlayView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public PicWithOverlayView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		init(context);
-	}
-
-	public PicWithOverlayView(Context context, AttributeSet attrs, int defStyleAttr)
-	{
-		super(context, attrs, defStyleAttr);
 		init(context);
 	}
 
@@ -173,7 +161,7 @@ public class PicWithOverlayView extends FrameLayout
 	public void setOnOcrInitializedListener(OnOcrInitializedListener listener)
 	{
 		ocrInitializedListener = listener;
-		if (initialized && listener != null)
+		if (initialized)
 		{
 			listener.onOcrInitialized(bitmap, ocrState);
 		}
@@ -181,10 +169,7 @@ public class PicWithOverlayView extends FrameLayout
 
 	public void removeOnOcrInitializedListener(OnOcrInitializedListener listener)
 	{
-		if (ocrInitializedListener == listener)
-		{
-			ocrInitializedListener = null;
-		}
+		ocrInitializedListener = null;
 	}
 
 	public View getPopUpHint()
@@ -304,10 +289,7 @@ public class PicWithOverlayView extends FrameLayout
 				downX = event.getX();
 				downY = event.getY();
 				dragStart.set(crop);
-				if (getParent() != null)
-				{
-					getParent().requestDisallowInterceptTouchEvent(true);
-				}
+				getParent().requestDisallowInterceptTouchEvent(true);
 				return true;
 			case MotionEvent.ACTION_MOVE:
 				if (dragMode == 0)

@@ -27,10 +27,6 @@ public class SwitchView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF track = new RectF();
 
-	public SwitchView(Context context) {
-		this(context, null);
-	}
-
 	public SwitchView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -41,10 +37,8 @@ public class SwitchView extends View {
 	}
 
 	public void setSwitch(boolean checked) {
-		if (this.checked != checked) {
-			this.checked = checked;
-			invalidate();
-		}
+		this.checked = checked;
+		invalidate();
 	}
 
 	public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
@@ -55,9 +49,7 @@ public class SwitchView extends View {
 	public boolean performClick() {
 		checked = !checked;
 		invalidate();
-		if (listener != null) {
-			listener.onCheckedChanged(checked);
-		}
+		listener.onCheckedChanged(checked);
 		return super.performClick();
 	}
 
@@ -75,9 +67,6 @@ public class SwitchView extends View {
 		float top = getPaddingTop();
 		float right = getWidth() - getPaddingRight();
 		float bottom = getHeight() - getPaddingBottom();
-		if (right <= left || bottom <= top) {
-			return;
-		}
 		float radius = (bottom - top) / 2;
 		track.set(left, top, right, bottom);
 		paint.setColor(checked ? COLOR_ON : COLOR_OFF);

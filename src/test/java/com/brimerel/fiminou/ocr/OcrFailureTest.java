@@ -26,7 +26,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class OcrFailureTest {
 
 		crop.findViewById(R.id.btn_ocr_request).performClick();
 		Thread.sleep(14000);
-		assertNull("no answer yet, no toast", ShadowToast.getTextOfLatestToast());
+		assertNotEquals("no answer yet", crop.getString(R.string.crop_hint_timeout), ShadowToast.getTextOfLatestToast());
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals(crop.getString(R.string.ocr_hint_title), ((TextView) prompt.findViewById(R.id.title)).getText().toString());

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,6 +121,15 @@ public class ScanConfigTest {
 		manager.loadConfigFromAsset(context);
 		assertEquals(seeded, enabledPaths(manager));
 		assertEquals(2, SettingManager.getOpVersion());
+	}
+
+	@Test
+	public void aFailedRefreshIsShownOnTheMainScreen() throws Exception {
+		MainActivity main = TestSupport.startMain();
+		server.stop();
+		AppScanConfigManager.getInstance(context).fetchConfigFromServer(context);
+		TestSupport.settle();
+		assertEquals(main.getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Set<String> enabledPaths(AppScanConfigManager manager) {

@@ -1,8 +1,9 @@
 /*
  * Runs one of the app's requests synchronously over HTTP: a GET to the request's URL with its
- * parameters in the query string, whose JSON body is read into the request's response class.
- * Any failure (no connection, a status other than 200, a body that cannot be read) is thrown as
- * NetWorkException. Call it off the main thread.
+ * parameters in the query string, whose JSON body is read into the request's response class
+ * (null when it is not JSON of that shape). A failed request (no connection, a status other than
+ * 200) is shown on the screen registered with RequestErrorHandler and thrown as NetWorkException.
+ * Call it off the main thread.
  */
 package com.brimerel.fiminou.api.base;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import com.michael.corelib.internet.core.NetWorkException;
 import com.michael.corelib.internet.core.util.JsonUtils;
 import com.brimerel.fiminou.api.ShotsRequestBase;
+import com.docseprate.cz.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,16 +31,13 @@ public class InternetUtil {
 		HttpURLConnection connection = null;
 		try {
 			StringBuilder url = new StringBuilder(request.getUrl());
-			Map<String, String> params = request.getParams();
-			if (params != null && !params.isEmpty()) {
-				char separator = '?';
-				for (Map.Entry<String, String> param : params.entrySet()) {
-					url.append(separator)
-							.append(URLEncoder.encode(param.getKey(), "UTF-8"))
-							.append('=')
-							.append(param.getValue() == null ? "" : URLEncoder.encode(param.getValue(), "UTF-8"));
-					separator = '&';
-				}
+			char separator = '?';
+			for (Map.Entry<String, String> param : request.getParams().entrySet()) {
+				url.append(separator)
+						.append(URLEncoder.encode(param.getKey(), "UTF-8"))
+						.append('=')
+						.append(URLEncoder.encode(param.getValue(), "UTF-8"));
+				separator = '&';
 			}
 			connection = (HttpURLConnection) new URL(url.toString()).openConnection();
 			connection.setConnectTimeout(CONNECT_TIMEOUT);
@@ -46,7 +45,7 @@ public class InternetUtil {
 			connection.setRequestMethod("GET");
 			int code = connection.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
-				throw new NetWorkException("HTTP " + code + " from " + url);
+				throw new IOException("HTTP " + code + " from " + url);
 			}
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -58,21 +57,13 @@ public class InternetUtil {
 			in.close();
 			body = out.toString("UTF-8");
 		} catch (IOException e) {
+			RequestErrorHandler.getInstance().onRequestError(context.getString(R.string.request_error));
 			throw new NetWorkException("request failed", e);
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
 			}
 		}
-		T response;
-		try {
-			response = JsonUtils.fromJson(body, request.getResponseClass());
-		} catch (RuntimeException e) {
-			throw new NetWorkException("unreadable response", e);
-		}
-		if (response == null) {
-			throw new NetWorkException("empty response");
-		}
-		return response;
+		return JsonUtils.fromJson(body, request.getResponseClass());
 	}
 }

@@ -60,12 +60,7 @@ public class MultiDirectoryFileObserver {
 			return;
 		}
 		observer = new DirectoryObserver(dirPath, listener);
-		try {
-			observer.startWatching();
-		} catch (Exception e) {
-			Log.w(TAG, "cannot watch " + dirPath, e);
-			return;
-		}
+		observer.startWatching();
 		observers.put(dirPath, observer);
 	}
 
@@ -122,10 +117,7 @@ public class MultiDirectoryFileObserver {
 						cancel(path);
 						reported.remove(path);
 					}
-					CustomFileChangeListener target = listener;
-					if (target != null) {
-						target.onFileDeleted(path);
-					}
+					listener.onFileDeleted(path);
 					break;
 				default:
 					break;
@@ -159,9 +151,8 @@ public class MultiDirectoryFileObserver {
 					return;
 				}
 			}
-			CustomFileChangeListener target = listener;
-			if (target != null && new File(path).isFile()) {
-				target.onFileCreated(path);
+			if (new File(path).isFile()) {
+				listener.onFileCreated(path);
 			}
 		}
 	}
