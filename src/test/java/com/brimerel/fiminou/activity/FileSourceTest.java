@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brimerel.fiminou.TestSupport;
+import com.brimerel.fiminou.scanner.AppScanConfigManager;
 import com.brimerel.fiminou.service.FileObserverService;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.stub.ConfigServer;
@@ -131,6 +132,9 @@ public class FileSourceTest {
 		TestSupport.externalFile("tencent/MicroMsg/Download/menu.doc", "doc");
 		TestSupport.externalFile("tencent/QQfile_recv/notes.pdf", "%PDF-1.4");
 		TestSupport.externalFile("Download/report.pdf", "%PDF-1.4");
+		// the stand-in's configs are in before the main screen's first scan
+		AppScanConfigManager.getInstance(app).loadConfigFromAsset(app);
+		AppScanConfigManager.getInstance(app).fetchConfigFromServer(app);
 		MainActivity main = TestSupport.startMain();
 
 		tap(main.findViewById(R.id.menu_search));
