@@ -2,7 +2,7 @@
  * The search screen: a keyword field with a search action in the toolbar, and below it the tag
  * sections of SearchTagAdapater (file categories, keywords and app tags). Pressing search, or
  * tapping a tag (which arrives through startSearch as a SearchTriggerEvent), searches the scanned
- * file groups by file name, group and app name, category and stored OCR text. The matching files
+ * file groups by file name, group and app name and stored OCR text. The matching files
  * are kept in copies of their groups, one SearchResult per category, stored in MiscUtils as the
  * SearchResultContent, and SearchResultActivity shows them (with its empty view when nothing
  * matched). An empty keyword starts no search.
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Searches the groups the last scan found, case-insensitively. A group whose name or app name
-     * contains the keyword, or whose category label does, matches with all its files; otherwise
+     * contains the keyword matches with all its files; otherwise
      * the files whose name or OCR text contains it match.
      */
     void search(String keyword) {
@@ -182,13 +182,12 @@ public class SearchActivity extends BaseActivity {
         List<SearchResult> results = new ArrayList<>();
         for (int i = 0; i < CATEGORIES.length; i++) {
             String label = getString(CATEGORY_LABELS[i]);
-            boolean categoryMatch = contains(label, lowerKey);
             List<FileGroupItem> matched = new ArrayList<>();
             for (FileGroupItem group : groups) {
                 if (group.groupFileType != CATEGORIES[i].ordinal()) {
                     continue;
                 }
-                boolean groupMatch = categoryMatch || contains(group.groupName, lowerKey)
+                boolean groupMatch = contains(group.groupName, lowerKey)
                         || contains(group.appName, lowerKey);
                 List<FileItem> files = new ArrayList<>();
                 FileItem textMatch = null;

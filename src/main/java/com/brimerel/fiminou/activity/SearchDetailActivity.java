@@ -111,20 +111,8 @@ public class SearchDetailActivity extends BaseActivity {
     public void loadSearchResult() {
         SearchResultContent content = MiscUtils.getSearchResultContent();
         if (content != null && content.getSearchFlags() == 1) {
-            // searchCategory is the row tapped in SearchResultActivity, whose list skips results
-            // that are not non-empty FileGroupItem lists, so the same results are skipped here.
-            SearchResult result = null;
-            int row = 0;
-            for (SearchResult sr : content.getResults()) {
-                if (sr.getType() != FileGroupItem.class || sr.getItems() == null || sr.getItems().isEmpty())
-                    continue;
-                if (row++ == searchCategory) {
-                    result = sr;
-                    break;
-                }
-            }
-            if (result == null)
-                return;
+            // searchCategory serves as the index into the results collection.
+            SearchResult result = (SearchResult) content.getResults().get(searchCategory);
             resultExtras = result.getBundle();
             if (result.getType() == FileGroupItem.class) {
                 List<FileGroupItem> items = (List<FileGroupItem>) result.getItems();

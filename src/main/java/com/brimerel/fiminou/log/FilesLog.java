@@ -1,6 +1,6 @@
 /*
  * The app's log: each line goes to android.util.Log and is appended, with a time stamp, to
- * files/app.log in the app's own storage. The file starts over once it passes 512 KB.
+ * files/app.log in the app's own storage.
  */
 package com.brimerel.fiminou.log;
 
@@ -17,14 +17,13 @@ import java.util.Locale;
 
 public class FilesLog {
 	private static final String FILE_NAME = "app.log";
-	private static final long MAX_SIZE = 512 * 1024;
 
 	public static synchronized void log(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 		File file = new File(ShotsApplication.getInstance().getFilesDir(), FILE_NAME);
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
 		try {
-			FileWriter writer = new FileWriter(file, file.length() < MAX_SIZE);
+			FileWriter writer = new FileWriter(file, true);
 			try {
 				writer.write(time + " " + tag + ": " + msg + "\n");
 			} finally {

@@ -186,8 +186,7 @@ public class SearchTest {
 		// Any letter case, spaces around it trimmed.
 		assertEquals(Arrays.asList("Results for \"INVOICE\" in Pictures (2 items)", "Results for \"INVOICE\" in Docs (2 items)"),
 				texts(search(search, "  INVOICE "), R.id.search_text));
-		// A category's label finds all of its files, an app's name all of that app's.
-		assertEquals(Arrays.asList("Results for \"docs\" in Docs (4 items)"), texts(search(search, "docs"), R.id.search_text));
+		// An app's name finds all of that app's files.
 		assertEquals(Arrays.asList("Results for \"qq\" in Docs (2 items)"), texts(search(search, "qq"), R.id.search_text));
 		// An empty keyword searches nothing; no match shows the empty view.
 		assertNull(search(search, "   "));

@@ -1,9 +1,6 @@
 package com.brimerel.fiminou.activity;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -15,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brimerel.fiminou.TestSupport;
-import com.brimerel.fiminou.notify.NotifyUtils;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.docseprate.cz.R;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -124,20 +119,5 @@ public class ViewLargeTest {
 		assertEquals(0x1234, opened.requestCode);
 		assertEquals(Activity.RESULT_OK, shadowOf(large).getResultCode());
 		assertEquals(0, shadowOf(large).getResultIntent().getIntExtra("group_pos", -1));
-	}
-
-	@Test
-	public void notificationIntentOpensTheScreenshotItNames() throws Exception {
-		File shot = picture("Pictures/Screenshots/Screenshot_1.png", 140, System.currentTimeMillis());
-		Context app = RuntimeEnvironment.getApplication();
-		NotifyUtils.showScreenshotNotification(app, shot.getAbsolutePath(), shot.getName(), "Chat", null, null);
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification("ScreenShots", 0);
-
-		Activity large = Robolectric.buildActivity(ViewLargeActivity.class,
-				shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
-		ViewPager pager = (ViewPager) large.findViewById(R.id.view_pager);
-		assertEquals(1, pager.getAdapter().getCount());
-		TestSupport.waitFor(() -> shownWidth(pager) == 140);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Shows request errors to the user: the screen registered last (MainActivity registers itself
- * while it exists) gets a toast with the error's message. With no screen registered, or one that
- * is finishing, the error is only logged.
+ * while it exists) gets a toast with the error's message. With no screen registered,
+ * the error is only logged.
  */
 package com.brimerel.fiminou.api.base;
 
@@ -39,7 +39,7 @@ public class RequestErrorHandler {
 		synchronized (this) {
 			activity = screen != null ? screen.get() : null;
 		}
-		if (activity == null || activity.isFinishing()) {
+		if (activity == null) {
 			Log.w("RequestErrorHandler", "request error: " + message);
 			return;
 		}
