@@ -51,21 +51,6 @@ public class ViewLargeTest {
 		return file;
 	}
 
-	private static View shown(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shown(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The width of the picture the pager shows, once read (0 before); drawing the screen moves a scrolling pager on. */
 	private static int shownWidth(ViewPager pager) {
 		View screen = pager.getRootView();
@@ -101,10 +86,10 @@ public class ViewLargeTest {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		TestSupport.waitFor(() -> shown(main.getWindow().getDecorView(), R.id.grid_layout) != null
-				&& ((ViewGroup) shown(main.getWindow().getDecorView(), R.id.grid_layout)).getChildCount() == 4);
+		TestSupport.waitFor(() -> TestSupport.shownView(main.getWindow().getDecorView(), R.id.grid_layout) != null
+				&& ((ViewGroup) TestSupport.shownView(main.getWindow().getDecorView(), R.id.grid_layout)).getChildCount() == 4);
 
-		((ViewGroup) shown(main.getWindow().getDecorView(), R.id.grid_layout)).getChildAt(2).performClick();
+		((ViewGroup) TestSupport.shownView(main.getWindow().getDecorView(), R.id.grid_layout)).getChildAt(2).performClick();
 		ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(ViewLargeActivity.class.getName(), opened.intent.getComponent().getClassName());
 		Activity large = Robolectric.buildActivity(ViewLargeActivity.class, opened.intent).setup().get();
