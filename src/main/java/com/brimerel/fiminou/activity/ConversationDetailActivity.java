@@ -32,6 +32,8 @@ public class ConversationDetailActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra("conversation_id"));
 			getSupportFragmentManager().beginTransaction().add(R.id.container, feedbackFragment).commit();
+		} else {
+			feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		}
 
 		initToolbar();

@@ -53,9 +53,10 @@ public class FileSourceActivity extends BaseActivity {
     private FileGroupAdapter adapter;
     /**
      * Captured from the layout manager at the start of updateList and scrolled back to after the
-     * refresh.
+     * refresh, unless a result code 2 set it for the reload (keepPosition).
      */
     private int firstVisiblePosition = 0;
+    private boolean keepPosition;
     /**
      * updateList refills this same instance rather than assigning a new one, then notifies the
      * adapter built with it.
@@ -126,7 +127,10 @@ public class FileSourceActivity extends BaseActivity {
      * no scroll; 10 items arrive, so it scrolls back to 5.
      */
     private void updateList(List<FileGroupItem> fileItems) {
-        firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        if (!keepPosition) {
+            firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        }
+        keepPosition = false;
 
         this.fileItems.clear();
         if (fileItems != null) this.fileItems.addAll(fileItems);
@@ -212,13 +216,14 @@ public class FileSourceActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 4660 && data != null) {
                 int position = data.getIntExtra("group_pos", 0);
-                if (fileListView != null && (this.fileItems.size() > 0 || this.fileItems.size() > position)) {
+                if (fileListView != null && (this.fileItems.size() > 0 && this.fileItems.size() > position)) {
                     fileListView.scrollToPosition(position);
                 }
             }
         } else if (resultCode == 2 && data != null) {
             loadFiles();
             firstVisiblePosition = data.getIntExtra("group_pos", 0) + 1;
+            keepPosition = true;
             coverView.setVisibility(View.VISIBLE);
         }
     }

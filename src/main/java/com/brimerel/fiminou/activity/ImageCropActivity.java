@@ -447,7 +447,11 @@ public class ImageCropActivity extends BaseActivity
 		EventBus.getDefault().unregister(this);
 		hideLoading();
 		dismissCancelDialog();
-		// Both stay null when onCreate finished early on a missing image path
+		// All three stay null when onCreate finished early on a missing image path
+		if (scheduler != null)
+		{
+			scheduler.shutdownNow();
+		}
 		if (serverOcr != null)
 		{
 			serverOcr.removeOcrResultListener(ocrResultListener);
@@ -503,7 +507,7 @@ public class ImageCropActivity extends BaseActivity
 	/**
 	 * Branch order matters: the -1 and -2 submit codes come first, then replies for another id,
 	 * then a cancel, a timeout and finally the result code. For example, with ocrId 7 a late reply
-	 * with id 5 only hides the loading dialog and is logged.
+	 * with id 5 is only logged, and the wait for 7 goes on.
 	 */
 	public void onEventMainThread(ServerOcrContext context)
 	{
@@ -511,9 +515,12 @@ public class ImageCropActivity extends BaseActivity
 		{
 			Context appContext = ShotsApplication.getInstance().getApplicationContext();
 			long handledId = context.getId();
-			// Any reply ends the wait, so the cancel prompt and its timeout go away before the
-			// reply is judged.
-			dismissCancelDialog();
+			// A reply to the current request ends the wait, so the cancel prompt and its timeout go
+			// away before the reply is judged.
+			if (handledId == ocrId)
+			{
+				dismissCancelDialog();
+			}
 			if (ocrId == -1L)
 			{
 				hideLoading();
@@ -526,7 +533,6 @@ public class ImageCropActivity extends BaseActivity
 				StatisticsUtil.onOcrFailed(MiscUtils.getFileName(imagePath), groupName, MiscUtils.getFileTime(imagePath), appContext.getString(R.string.ocr_stat_decode_failure));
 			} else if (handledId != ocrId)
 			{
-				hideLoading();
 				DebugLog.debug("imagecrop", "submit id is:" + ocrId + " handled id is:" + handledId);
 			} else if (cancelled.get())
 			{

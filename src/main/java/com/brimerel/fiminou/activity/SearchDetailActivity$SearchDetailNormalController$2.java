@@ -1,7 +1,6 @@
 /*
  * Share click handler for one file in a normal row. If an app is saved for the file's MIME type,
- * the whole group's file list goes to that app. If not, a ShareDialog opens for this single file
- * only. So when the group holds more than one file, the two paths share different sets of files.
+ * the file goes to that app. If not, a ShareDialog opens for it.
  */
 package com.brimerel.fiminou.activity;
 
@@ -13,6 +12,8 @@ import com.brimerel.fiminou.dialog.ShareDialog;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.adapter.SearchAdapter;
 import com.brimerel.fiminou.setting.SettingManager;
+
+import java.util.Collections;
 
 	class SearchDetailActivity$SearchDetailNormalController$2 implements View.OnClickListener {
 		final SearchDetailActivity$SearchDetailNormalController controller;
@@ -35,7 +36,7 @@ import com.brimerel.fiminou.setting.SettingManager;
 			// The saved app is looked up per MIME type, so a PDF row and an image row can go to
 			// different apps.
 			if (!TextUtils.isEmpty(SettingManager.getSharePackageName(mimeType))) {
-				ShareDialog.shareToDefaultApp(controller.context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), fileGroupItem.fileItemList,
+				ShareDialog.shareToDefaultApp(controller.context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), Collections.singletonList(fileItem),
 						mimeType, null, SearchAdapter.pageTag(controller.page));
 			} else {
 				new ShareDialog(controller.context, mimeType, fileItem, SearchAdapter.pageTag(controller.page)).show();

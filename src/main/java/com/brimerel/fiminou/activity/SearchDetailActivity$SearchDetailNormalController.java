@@ -50,7 +50,7 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 		 */
 		private SearchDetailActivity$SearchDetailNormalController$VideoRequestHandler videoRequestHandler =
 				new SearchDetailActivity$SearchDetailNormalController$VideoRequestHandler(this);
-		private Picasso picasso;
+		Picasso picasso;
 
 	public SearchDetailActivity$SearchDetailNormalController(SearchDetailActivity activity,
 			Context context, SearchAdapter$Page page, String searchString) {
@@ -168,6 +168,8 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
         if (item == null || item.getFileCategoryType() == null) {
             return;
         }
+        // A thumbnail still loading for the file this row showed before must not land later.
+        picasso.cancelRequest(categoryView.getIconView());
         int category = item.getFileCategoryType();
         String filename = item.getFileName();
         if (category == FileConstant.FileCategory.Doc.ordinal()) {

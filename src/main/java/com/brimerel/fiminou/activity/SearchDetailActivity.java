@@ -34,6 +34,7 @@ import java.util.List;
 public class SearchDetailActivity extends BaseActivity {
 
     private SearchAdapter adapter;
+    private SearchDetailActivity$SearchDetailNormalController normalController;
     /**
      * Handed to the adapter by reference in setupList. It is cleared and refilled in place and
      * never replaced, so the adapter keeps seeing its contents.
@@ -96,8 +97,8 @@ public class SearchDetailActivity extends BaseActivity {
                 new SearchDetailActivity$SearchDetailSingleController(this, this, SearchAdapter$Page.AllFile, searchString));
         adapter.putController(SearchGroupController$GroupType.MultiPicture,
                 new SearchDetailActivity$SearchDetailMultiController(this, this, SearchAdapter$Page.AllFile, searchString));
-        adapter.putController(SearchGroupController$GroupType.Other,
-                new SearchDetailActivity$SearchDetailNormalController(this, this, SearchAdapter$Page.AllFile, searchString));
+        normalController = new SearchDetailActivity$SearchDetailNormalController(this, this, SearchAdapter$Page.AllFile, searchString);
+        adapter.putController(SearchGroupController$GroupType.Other, normalController);
         fileListView.setAdapter(adapter);
         fileListView.setEmptyView(emptyView);
         loadSearchResult();
@@ -150,6 +151,8 @@ public class SearchDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The normal controller's own Picasso and its threads go with this screen.
+        normalController.picasso.shutdown();
     }
 
     @Override

@@ -180,9 +180,8 @@ public class MultiPictureGroupController extends GroupController {
         for (int i = 0; i < totalCount; i++) {
             final View view = LayoutInflater.from(context).inflate(R.layout.xl_item_single_picture, null);
             FrameLayout frameLayout = view.findViewById(R.id.fl_imageview);
-            // The cast applies to density alone, before the multiply. At density 2.625 this gives
-            // 2 × 8 = 16 px of top and left padding.
-            frameLayout.setPadding((int) density * 8, (int) density * 8, 0, 0);
+            // 8 dp of top and left padding: 21 px at density 2.625.
+            frameLayout.setPadding((int) (density * 8), (int) (density * 8), 0, 0);
             FixedImageView pictureView = view.findViewById(R.id.picture);
             // The size is applied only when the inflated picture already has FrameLayout params.
             // The image is then loaded resized to the same width and height.

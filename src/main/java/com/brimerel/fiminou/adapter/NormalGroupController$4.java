@@ -12,6 +12,7 @@ import com.brimerel.fiminou.dialog.ShareDialog;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.setting.SettingManager;
 
+import java.util.Collections;
 import java.util.List;
 
 class NormalGroupController$4 implements android.view.View.OnClickListener {
@@ -31,12 +32,11 @@ class NormalGroupController$4 implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When a share app is saved for this MIME type, the file list of the whole group is sent
-		// straight to that app and component, with no dialog. Otherwise only the tapped file goes
-		// to the ShareDialog opened below. Both branches pass the page key derived from the
-		// controller's page.
+		// When a share app is saved for this MIME type, the tapped file is sent straight to that
+		// app and component, with no dialog. Otherwise it goes to the ShareDialog opened below.
+		// Both branches pass the page key derived from the controller's page.
 		if (!TextUtils.isEmpty(SettingManager.getSharePackageName(this.mimeType))) {
-			List<FileItem> fileItems = item.fileItemList;
+			List<FileItem> fileItems = Collections.singletonList(this.fileItem);
 			ShareDialog.shareToDefaultApp(this.controller.context, SettingManager.getSharePackageName(this.mimeType),
 					SettingManager.getShareClassName(this.mimeType), fileItems, this.mimeType, null,
 					FileGroupAdapter.getPageKey(this.controller.page));

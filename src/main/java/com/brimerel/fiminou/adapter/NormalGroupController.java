@@ -104,6 +104,8 @@ public class NormalGroupController extends GroupController {
      */
     private void bindCategoryIcon(NormalCategoryView categoryView, FileItem fileItem) {
         if (fileItem != null && fileItem.getFileCategoryType() != null) {
+            // A thumbnail still loading for the file this row showed before must not land later.
+            picasso.cancelRequest(categoryView.getIconView());
             int fileCategoryType = fileItem.getFileCategoryType();
             String title = fileItem.getFileName();
             if (fileCategoryType == FileConstant.FileCategory.Doc.ordinal()) {

@@ -135,6 +135,7 @@ public class SearchTagAdapater
 	  
 	  final SearchListTag tagItem = (SearchListTag)this.tags.get(position);
 	  holder.title.setText(tagItem.tagName);
+	  holder.title.setVisibility(View.VISIBLE);
 	  
 	  final List<AppTag> tagList = AppTagManager.getInstance().getTags();
 	  
@@ -143,8 +144,7 @@ public class SearchTagAdapater
 	  }
 	  else {
 		  holder.moreButton.setVisibility(View.GONE);
-		  // Hides the section title when the app tag list is empty; this method never makes the
-		  // title visible again.
+		  // Hides the section title while the app tag list is empty; a later bind shows it again.
 		  if (tagList.isEmpty()) {
 			  holder.title.setVisibility(View.GONE);
 		  }

@@ -194,8 +194,8 @@ public class CommonDialog extends Dialog {
         private CommonParam params;
 
         public Builder(Context context) {
-            // Without an explicit category the builder targets the two-button row, the only one
-            // its button setters accept.
+            // Without an explicit category the builder targets the two-button row, the one its
+            // left and right button setters accept.
             this(context, DialogCategory.TWO_BTN);
         }
 
@@ -276,6 +276,16 @@ public class CommonDialog extends Dialog {
             }
             params.rightText = text;
             params.rightListener = listener;
+            return this;
+        }
+
+        public Builder setCenterButton(CharSequence text, OnClickListener listener) {
+            // The center button lives only in the one-button row.
+            if (params.category != DialogCategory.ONE_BTN) {
+                throw new RuntimeException("common dialog category and button is not match");
+            }
+            params.centerText = text;
+            params.centerListener = listener;
             return this;
         }
     }

@@ -136,7 +136,7 @@ public class ScoreDialog extends Dialog {
             ScoreAppInfo shareinfo  = new ScoreAppInfo();
             shareinfo.packageName = info.activityInfo.packageName;
             shareinfo.className = info.activityInfo.name;
-            shareinfo.label = (String) info.loadLabel(pm);
+            shareinfo.label = info.loadLabel(pm).toString();
             shareinfo.icon = info.loadIcon(pm);
             // a store matching the distribution channel is offered alone
             if(channel != null && shareinfo.packageName.contains(channel.toLowerCase())){

@@ -138,7 +138,7 @@ public class ShareDialog extends Dialog {
                 ShareDialog$ShareAppInfo appInfo = new ShareDialog$ShareAppInfo();
                 appInfo.packageName = resolveInfo.activityInfo.packageName;
                 appInfo.className = resolveInfo.activityInfo.name;
-                appInfo.appName = (String) resolveInfo.loadLabel(packageManager);
+                appInfo.appName = resolveInfo.loadLabel(packageManager).toString();
                 appInfo.icon = resolveInfo.loadIcon(packageManager);
                 // Two activities with the same package and label share a key, so the later one
                 // replaces the earlier.

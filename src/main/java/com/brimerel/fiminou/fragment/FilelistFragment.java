@@ -119,7 +119,7 @@ public class FilelistFragment extends Fragment {
                     int position = data.getIntExtra("group_pos", 0);
                     if(listView != null &&
                             (items.size() > 0
-                                    || items.size()> position))
+                                    && items.size()> position))
                         listView.scrollToPosition(position);
                 }
             }

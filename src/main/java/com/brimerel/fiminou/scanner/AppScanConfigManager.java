@@ -5,7 +5,7 @@
  * writes app infos and scan configs to the DAOs, and then rebuild the lookup maps with
  * loadScanConfigs and reloadAppInfos. Path and dirId lookups, app info lookups and isPathInScanDir
  * only reflect the database after one of those reloads has run. The static categoryByPath map is
- * shared by every instance and is only ever added to.
+ * shared by every instance and is rebuilt with the others in loadScanConfigs.
  */
 package com.brimerel.fiminou.scanner;
 
@@ -269,7 +269,7 @@ public class AppScanConfigManager {
 		return result;
 	}
 	
-	public AppInfo getAppInfo(long appId){
+	public synchronized AppInfo getAppInfo(long appId){
 		return appInfosById.get(appId);
 	}
 	
@@ -283,6 +283,7 @@ public class AppScanConfigManager {
 		if(all != null){
 			configsByPath.clear();
 			configsByDirId.clear();
+			categoryByPath.clear();
 			for(AppScanConfig config : all){
 				configsByPath.put(config.getAppDirPath(), config);
 				configsByDirId.put(config.getDirId(), config);
@@ -324,11 +325,13 @@ public class AppScanConfigManager {
 					&& response.scanConfig.dataList != null) {
 				for (AppPathConfig config : response.scanConfig.dataList) {
 					AppScanConfig old = configsByDirId.get(config.dirId);
-					// A known dirId is refilled in place through fillScanConfig. A new one with a
-					// subDirFlag expands to one row per matching directory.
+					// Every stored row of a known dirId (several where a subDirFlag expanded it) is
+					// refilled in place through fillScanConfig. A new one with a subDirFlag expands
+					// to one row per matching directory.
 					if (old != null) {
-						AppScanConfig newconf = fillScanConfig(config, old, appInfosById);
-						scanconfigs.add(newconf);
+						for (AppScanConfig row : scanConfigDao.queryBuilder().where(AppScanConfigDao.Properties.DirId.eq(config.dirId)).list()) {
+							scanconfigs.add(fillScanConfig(config, row, appInfosById));
+						}
 					} else {
 						if (TextUtils.isEmpty(config.subDirFlag)) {
 							AppScanConfig scanconfig = fillScanConfig(config, null, appInfosById);
@@ -348,7 +351,7 @@ public class AppScanConfigManager {
 	/**
 	 * Prefix test against enabled category paths; with no entries it returns false.
 	 */
-	public boolean isPathInScanDir(String path) {
+	public synchronized boolean isPathInScanDir(String path) {
 		boolean isInScanDir = false;
 		Collection<String> paths = categoryByPath.keySet();
 		for (String p : paths) {
@@ -364,7 +367,7 @@ public class AppScanConfigManager {
 		return configsByPath.get(path);
 	}
 
-	public void reloadAppInfos() {
+	public synchronized void reloadAppInfos() {
 		List<AppInfo> allAppInfos = appInfoDao.loadAll();
 		if (allAppInfos != null) {
 			appInfosById.clear();
@@ -397,7 +400,7 @@ public class AppScanConfigManager {
 
 	}
 
-	public AppInfo getAppInfoByPackage(String packagename){
+	public synchronized AppInfo getAppInfoByPackage(String packagename){
 		return appInfosByPackage.get(packagename);
 	}
 	
@@ -444,16 +447,13 @@ public class AppScanConfigManager {
 			} else {
 				filename = "ScanConfig_debug";
 			}
-			try {
-				InputStreamReader is = new InputStreamReader(context
-						.getResources().getAssets().open(filename));
-				BufferedReader reader = new BufferedReader(is);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(context
+						.getResources().getAssets().open(filename)))) {
 				String line = null;
 				String content = "";
 				while ((line = reader.readLine()) != null) {
 					content = content + line;
 				}
-				reader.close();
 				AppScanConfigResponse baseResponse = JsonUtils.fromJson(content,
 						AppScanConfigResponse.class);
 				applyResponse(baseResponse);

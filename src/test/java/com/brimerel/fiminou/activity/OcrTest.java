@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,11 +43,11 @@ public class OcrTest {
 	}
 
 	/** Taps the OCR action of the picture row on the main screen and opens the crop screen it starts. */
-	public static Activity openCrop(Activity main) {
+	public static ActivityController<ImageCropActivity> openCrop(Activity main) {
 		TestSupport.shownView(main.getWindow().getDecorView(), R.id.rl_operation_ocr).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ImageCropActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ImageCropActivity.class, intent).setup();
 	}
 
 	/** Drags one finger on the crop view from picture point (x0, y0) to (x1, y1). */
@@ -71,7 +72,7 @@ public class OcrTest {
 		SettingManager.setOcrServerUrl("http://127.0.0.1:" + server.getPort());
 		Activity main = TestSupport.startMain();
 
-		Activity crop = openCrop(main);
+		Activity crop = openCrop(main).get();
 		View ocrButton = crop.findViewById(R.id.btn_ocr_request);
 		assertTrue("the OCR button shows once the picture is loaded", ocrButton.isShown());
 		// The crop starts across the middle of the 600 x 200 picture (60..540 x 70..130) and cuts the
@@ -93,7 +94,7 @@ public class OcrTest {
 
 		// Asked again on the same area, the stored text shows at once, with no server.
 		server.stop();
-		openCrop(main).findViewById(R.id.btn_ocr_request).performClick();
+		openCrop(main).get().findViewById(R.id.btn_ocr_request).performClick();
 		Dialog stored = ShadowDialog.getLatestDialog();
 		assertTrue(stored != result && stored.isShowing());
 		assertEquals("my own note", ((EditText) stored.findViewById(R.id.content)).getText().toString());

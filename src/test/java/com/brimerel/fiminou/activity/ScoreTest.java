@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.text.SpannedString;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class ScoreTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void installStore(Activity main, Intent market, String packageName, String label) {
+	private static void installStore(Activity main, Intent market, String packageName, CharSequence label) {
 		PackageInfo store = new PackageInfo();
 		store.packageName = packageName;
 		shadowOf(main.getPackageManager()).installPackage(store);
@@ -63,7 +64,8 @@ public class ScoreTest {
 
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + main.getPackageName()));
 		installStore(main, market, "org.example.storea", "Store A");
-		installStore(main, market, "org.example.storeb", "Store B");
+		// a label with styling, as apps may give
+		installStore(main, market, "org.example.storeb", new SpannedString("Store B"));
 		rate(main);
 		Dialog stores = ShadowDialog.getLatestDialog();
 		assertTrue(stores.isShowing());

@@ -2,11 +2,13 @@ package com.brimerel.fiminou.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brimerel.fiminou.TestSupport;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -120,11 +123,30 @@ public class SearchTest {
 
 	/** Follows the activity just started, checking its class. */
 	private static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		return followController(from, type).get();
+	}
+
+	private static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> type) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T next = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return next;
+	}
+
+	/** Live image loader threads: each Picasso has one dispatcher. */
+	private static long picassoDispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+	}
+
+	/** Taps share on the file's row; with a saved share target it goes out at once. */
+	private static Intent share(Activity activity, String fileName) {
+		View row = withText(activity, R.id.tv_file_name, fileName);
+		while (row.findViewById(R.id.rl_operation_share) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.rl_operation_share).performClick();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Types the keyword and presses the keyboard's search key; the result screen, or null if none opened. */
@@ -193,5 +215,43 @@ public class SearchTest {
 		SearchResultActivity none = search(search, "zebra");
 		assertEquals(0, texts(none, R.id.search_text).size());
 		assertTrue(none.findViewById(R.id.rl_emptyview).isShown());
+
+		// With a saved share target for documents, share on one file of the QQ group (two of the three
+		// matches) sends that file alone, on the results and on the detail screen.
+		PackageInfo drive = new PackageInfo();
+		drive.packageName = "org.example.drive";
+		shadowOf(search.getPackageManager()).installPackage(drive);
+		SettingManager.setSharePackageName("application/pdf", "org.example.drive");
+		SettingManager.setShareClassName("application/pdf", "org.example.drive.Send");
+		SearchResultActivity pdf = search(search, "pdf");
+		Intent sent = share(pdf, "report.pdf");
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/report.pdf"));
+		long loaders = picassoDispatchers();
+		tap(shown(pdf.getWindow().getDecorView(), R.id.check_detail_result).get(0));
+		ActivityController<SearchDetailActivity> detail = followController(pdf, SearchDetailActivity.class);
+		sent = share(detail.get(), "invoice.pdf");
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/invoice.pdf"));
+		// closed, the detail screen leaves no image loader behind
+		detail.pause().stop().destroy();
+		TestSupport.waitFor(() -> picassoDispatchers() == loaders);
+	}
+
+	@Test
+	public void sectionTitlesShowAgainOnceAppsHaveFiles() throws Exception {
+		MainActivity main = TestSupport.startMain();
+		tap(shown(main.getWindow().getDecorView(), R.id.menu_search).get(0));
+		SearchActivity search = follow(main, SearchActivity.class);
+		ListView sections = (ListView) search.findViewById(R.id.lv_search_tag);
+		// no app has files yet: the keyword section's title is hidden
+		View keywords = sections.getAdapter().getView(1, null, sections);
+		assertEquals(View.GONE, keywords.findViewById(R.id.tv_category).getVisibility());
+
+		phoneFiles();
+		FilelistManager.getInstance(main).scanAllFiles();
+		TestSupport.waitFor(() -> FilelistManager.getInstance(main).getFileGroups(FileConstant.FileCategory.All).size() == 5);
+		// drawn again in the same row view
+		assertEquals(View.VISIBLE, sections.getAdapter().getView(1, keywords, sections).findViewById(R.id.tv_category).getVisibility());
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.brimerel.fiminou.TestSupport;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +64,10 @@ public class SettingsTest {
 		click(setting, R.id.rl_feedback);
 		Intent feedback = shadowOf(setting).getNextStartedActivity();
 		assertEquals(ConversationDetailActivity.class.getName(), feedback.getComponent().getClassName());
-		FragmentActivity conversation = Robolectric.buildActivity(ConversationDetailActivity.class, feedback).setup().get();
-		assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedbackFragment);
+		ActivityController<ConversationDetailActivity> conversation = Robolectric.buildActivity(ConversationDetailActivity.class, feedback).setup();
+		assertTrue(conversation.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedbackFragment);
+		// turned and then reached again by a new intent, the screen refreshes its conversation
+		conversation.recreate();
+		conversation.newIntent(feedback);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +47,7 @@ public class FileActionsTest {
 	}
 
 	/** An app on the phone with one activity answering the given filter. */
-	private void install(String pkg, String label, int versionCode, IntentFilter filter) {
+	private void install(String pkg, CharSequence label, int versionCode, IntentFilter filter) {
 		ApplicationInfo application = new ApplicationInfo();
 		application.packageName = pkg;
 		application.nonLocalizedLabel = label;
@@ -168,7 +167,8 @@ public class FileActionsTest {
 		File pdf = TestSupport.externalFile("Download/report.pdf", "%PDF-1.4");
 		File doc = TestSupport.externalFile("Download/notes.doc", "doc");
 		install("org.example.mail", "Mail", 1, filter(Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "*/*"));
-		install("org.example.drive", "Drive", 1, filter(Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "application/pdf"));
+		// a label with styling, as apps may give
+		install("org.example.drive", new SpannedString("Drive"), 1, filter(Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "application/pdf"));
 		MainActivity main = TestSupport.startMain();
 		View share = fileRow(main, "report.pdf").findViewById(R.id.rl_operation_share);
 
@@ -184,14 +184,13 @@ public class FileActionsTest {
 		assertEquals(Uri.fromFile(pdf), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		// the default is kept for the top-level type and found again from another file of it:
-		// no dialog, the group's files go to it
+		// no dialog, that file alone goes to it
 		fileRow(main, "notes.doc").findViewById(R.id.rl_operation_share).performClick();
 		assertSame(dialog, ShadowDialog.getLatestDialog());
 		sent = nextStarted();
-		assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("org.example.drive", sent.getComponent().getPackageName());
-		assertEquals(new HashSet<>(Arrays.asList(Uri.fromFile(pdf), Uri.fromFile(doc))),
-				new HashSet<>(sent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
+		assertEquals(Uri.fromFile(doc), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		// uninstalled: told once and forgotten, so the dialog offers the targets again
 		shadowOf(app.getPackageManager()).deletePackage("org.example.drive");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.brimerel.fiminou.TestSupport;
+import com.brimerel.fiminou.activity.ImageCropActivity;
 import com.brimerel.fiminou.activity.OcrTest;
 import com.brimerel.fiminou.dialog.CommonDialog;
 import com.brimerel.fiminou.dialog.LoadingDialog;
@@ -16,14 +17,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.ExecutorService;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -58,7 +64,7 @@ public class OcrFailureTest {
 		int closedPort = silent.getLocalPort();
 		silent.close();
 		SettingManager.setOcrServerUrl("http://127.0.0.1:" + closedPort);
-		Activity crop = OcrTest.openCrop(TestSupport.startMain());
+		Activity crop = OcrTest.openCrop(TestSupport.startMain()).get();
 
 		crop.findViewById(R.id.btn_ocr_request).performClick();
 		waitForToast(crop.getString(R.string.crop_hint_unstable));
@@ -74,10 +80,16 @@ public class OcrFailureTest {
 	@Test
 	public void aSilentServerBringsTheWaitPromptAfter15sThenTheTimeoutToast() throws Exception {
 		SettingManager.setOcrServerUrl("http://127.0.0.1:" + silent.getLocalPort());
-		Activity crop = OcrTest.openCrop(TestSupport.startMain());
+		ActivityController<ImageCropActivity> controller = OcrTest.openCrop(TestSupport.startMain());
+		Activity crop = controller.get();
 
 		crop.findViewById(R.id.btn_ocr_request).performClick();
-		Thread.sleep(14000);
+		// a late reply to an earlier request (ids start at 1) neither ends nor shortens this wait
+		TestSupport.settle();
+		EventBus.getDefault().post(new ServerOcrContext(0, false, 2, "late"));
+		TestSupport.settle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(11000);
 		assertNotEquals("no answer yet", crop.getString(R.string.crop_hint_timeout), ShadowToast.getTextOfLatestToast());
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
 		Dialog prompt = ShadowDialog.getLatestDialog();
@@ -86,5 +98,11 @@ public class OcrFailureTest {
 		assertTrue("keep waiting", !prompt.isShowing() && ShadowDialog.getLatestDialog() instanceof LoadingDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		waitForToast(crop.getString(R.string.crop_hint_timeout));
+
+		// closed, the screen stops its timeout thread
+		controller.pause().stop().destroy();
+		Field scheduler = ImageCropActivity.class.getDeclaredField("scheduler");
+		scheduler.setAccessible(true);
+		assertTrue(((ExecutorService) scheduler.get(crop)).isShutdown());
 	}
 }

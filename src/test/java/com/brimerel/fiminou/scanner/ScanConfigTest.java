@@ -34,6 +34,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,7 @@ public class ScanConfigTest {
 		String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 		// the WeChat video folder is a pattern: only folders named by 32 hex digits match
 		new File(root, "tencent/MicroMsg/0123456789abcdef0123456789abcdef/video").mkdirs();
+		new File(root, "tencent/MicroMsg/fedcba9876543210fedcba9876543210/video").mkdirs();
 		new File(root, "tencent/MicroMsg/not-an-account/video").mkdirs();
 		AppScanConfigManager manager = AppScanConfigManager.getInstance(context);
 		manager.loadConfigFromAsset(context);
@@ -101,19 +103,24 @@ public class ScanConfigTest {
 		Set<String> seeded = new TreeSet<>();
 		for (String dir : new String[] {"/Pictures/Screenshots", "/DCIM/Screenshots", "/tencent/MicroMsg/WeiXin",
 				"/tencent/MicroMsg/Download", "/tencent/MicroMsg/0123456789abcdef0123456789abcdef/video",
-				"/tencent/QQfile_recv", "/Download"}) {
+				"/tencent/MicroMsg/fedcba9876543210fedcba9876543210/video", "/tencent/QQfile_recv", "/Download"}) {
 			seeded.add(root + dir);
 		}
 		assertEquals(seeded, enabledPaths(manager));
 		assertTrue(manager.isPathInScanDir(root + "/tencent/MicroMsg/0123456789abcdef0123456789abcdef/video/v.mp4"));
 
-		// the browser folder is switched off in op version 2; an entry of op version 1 is not sent again
+		// the browser folder and the video pattern (both folders it found) are switched off in op
+		// version 2; an entry of op version 1 is not sent again
 		serve("{'scanConfig':{'dataList':[" + folder(2, 4, 401, "/Download", "浏览器下载", "disable") + ","
+				+ folder(2, 2, 203, "/tencent/MicroMsg", "微信视频", "disable").replace("'dirType'", "'subDirName':'/[0-9a-f]{32}/video','subDirFlag':'10','dirType'") + ","
 				+ folder(1, 3, 303, "/tencent/Old", "旧", "enable") + "]}}");
 		manager.fetchConfigFromServer(context);
 		assertEquals(2, SettingManager.getOpVersion());
 		seeded.remove(root + "/Download");
+		seeded.remove(root + "/tencent/MicroMsg/0123456789abcdef0123456789abcdef/video");
+		seeded.remove(root + "/tencent/MicroMsg/fedcba9876543210fedcba9876543210/video");
 		assertEquals(seeded, enabledPaths(manager));
+		assertFalse(manager.isPathInScanDir(root + "/tencent/MicroMsg/0123456789abcdef0123456789abcdef/video/v.mp4"));
 
 		// a new start reads the database, not the asset, which would switch the folder on again
 		TestSupport.resetSingletons();

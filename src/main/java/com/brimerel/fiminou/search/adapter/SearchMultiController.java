@@ -235,10 +235,9 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
 
             FrameLayout imageContainer = (FrameLayout) convertView
                     .findViewById(R.id.fl_imageview);
-            // density is cast to int before multiplying, so at density 2.75 the padding is 16px,
-            // not 22.
-            imageContainer.setPadding((int) density * 8,
-                    (int) density * 8, 0, 0);
+            // 8 dp of padding: 22 px at density 2.75.
+            imageContainer.setPadding((int) (density * 8),
+                    (int) (density * 8), 0, 0);
             FixedImageView pictureView = (FixedImageView) convertView
                     .findViewById(R.id.picture);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) pictureView

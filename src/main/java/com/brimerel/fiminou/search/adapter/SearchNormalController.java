@@ -46,6 +46,7 @@ import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.NormalCategoryView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -116,6 +117,8 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
     private void bindCategoryIcon(NormalCategoryView categoryView, FileItem fileItem) {
         if (fileItem == null || fileItem.getFileCategoryType() == null)
             return;
+        // A thumbnail still loading for the file this child showed before must not land later.
+        picasso.cancelRequest(categoryView.getIconView());
 
         int fileCategoryType = fileItem.getFileCategoryType();
         String fielName = fileItem.getFileName();
@@ -286,10 +289,9 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(SettingManager.getSharePackageName(mimeType))) {
 
-                        // When a default share target is saved for this MIME type, the whole
-                        // group's fileItemList is shared. The fallback dialog gets only this
-                        // single fileItem.
-                        ShareDialog.shareToDefaultApp(context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), groupItem.fileItemList, mimeType, null, SearchAdapter.pageTag(page));
+                        // When a default share target is saved for this MIME type, this single
+                        // fileItem goes to it, as it does to the fallback dialog.
+                        ShareDialog.shareToDefaultApp(context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), Collections.singletonList(fileItem), mimeType, null, SearchAdapter.pageTag(page));
                     } else {
                         new ShareDialog(context, mimeType, fileItem, SearchAdapter.pageTag(page)).show();
                     }
