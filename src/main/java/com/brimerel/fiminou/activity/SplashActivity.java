@@ -35,9 +35,9 @@ public class SplashActivity extends Activity {
 	/**
 	 * When run, this calls navigateNext.
 	 */
-	private Runnable navigateRunnable = new SplashActivity$1(this);
+	private Runnable navigateRunnable = new NavigateTask(this);
 	
-	private Runnable scanRunnable = new SplashActivity$2(this);
+	private Runnable scanRunnable = new LoadScanConfigsTask(this);
 	
 	private void startBackgroundWork() {
 		createShortcut();
@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
 
 	private void createShortcut() {
 		if (ShortcutUtils.isShortcutNeeded(this) && ShortcutUtils.isShortcutSupported()) {
-			CustomThreadPool.asyncWork(new SplashActivity$3(this));
+			CustomThreadPool.asyncWork(new CreateShortcutTask(this));
 		}
 	}
 
@@ -102,4 +102,56 @@ public class SplashActivity extends Activity {
             return super.onKeyDown(keyCode, event);
         }
     }
+
+	/**
+	 * This delayed task is posted by SplashActivity.onCreate and calls navigateNext on the main
+	 * thread.
+	 */
+	static class NavigateTask implements Runnable {
+		NavigateTask(SplashActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.navigateNext();
+		}
+
+		final SplashActivity activity;
+	}
+
+	/**
+	 * Asks the AppScanConfigManager singleton to load its configs asynchronously, passing the
+	 * application context rather than the activity.
+	 */
+	static class LoadScanConfigsTask implements Runnable {
+		LoadScanConfigsTask(SplashActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			AppScanConfigManager.getInstance(activity.getApplicationContext()).loadConfigsAsync(activity.getApplicationContext());
+		}
+
+		final SplashActivity activity;
+	}
+
+	/**
+	 * Runs on a worker thread for SplashActivity.createShortcut. It creates a shortcut with the
+	 * launcher icon and app name, then records it with markShortcutCreated.
+	 */
+	static class CreateShortcutTask implements Runnable {
+		CreateShortcutTask(SplashActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			ShortcutUtils.createShortcut(activity, R.drawable.ic_launcher, R.string.app_name);
+			ShortcutUtils.markShortcutCreated(activity);
+		}
+
+		final SplashActivity activity;
+	}
 }
