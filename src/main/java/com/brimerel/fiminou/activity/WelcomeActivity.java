@@ -11,10 +11,12 @@ package com.brimerel.fiminou.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.docseprate.cz.R;
@@ -54,18 +56,18 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
         View page2 = inflater.inflate(R.layout.layout_welcome2, null);
         View page3 = inflater.inflate(R.layout.layout_welcome3, null);
 
-        page3.findViewById(R.id.btn_enter).setOnClickListener(new WelcomeActivity$1(this));
-        page3.findViewById(R.id.tv_terms).setOnClickListener(new WelcomeActivity$2(this));
+        page3.findViewById(R.id.btn_enter).setOnClickListener(new EnterClickListener(this));
+        page3.findViewById(R.id.tv_terms).setOnClickListener(new TermsTextClickListener(this));
         termsCheck = (ImageView) page3.findViewById(R.id.iv_terms);
         // The check starts selected, so entering works without tapping it, and unselecting it
         // blocks enterMain.
         termsCheck.setSelected(true);
-        termsCheck.setOnClickListener(new WelcomeActivity$3(this));
+        termsCheck.setOnClickListener(new TermsCheckClickListener(this));
 
         pageViews.add(page2);
         pageViews.add(page3);
 
-        WelcomeActivity$GuidePagerAdapter adapter = new WelcomeActivity$GuidePagerAdapter(this);
+        GuidePagerAdapter adapter = new GuidePagerAdapter(this);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
     }
@@ -118,5 +120,90 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
             firstPointView.setImageResource(R.drawable.ic_point);
             secondPointView.setImageResource(R.drawable.ic_point_current);
         }
+    }
+
+    /**
+     * Handles the enter button on the last welcome page. It repeats enterMain's terms check, so the
+     * tap does nothing while the check is unselected.
+     */
+    static class EnterClickListener implements View.OnClickListener {
+        EnterClickListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.termsCheck == null || activity.termsCheck.isSelected()) activity.enterMain();
+        }
+
+        final WelcomeActivity activity;
+    }
+
+    /**
+     * This listener is attached by WelcomeActivity.initViews to the tv_terms view on the last welcome
+     * page.
+     */
+    static class TermsTextClickListener implements View.OnClickListener {
+        TermsTextClickListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+
+        final WelcomeActivity activity;
+    }
+
+    /**
+     * Flips the terms check's selected state on each tap, and enterMain reads that state to decide
+     * whether to leave.
+     */
+    static class TermsCheckClickListener implements View.OnClickListener {
+        TermsCheckClickListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.termsCheck.setSelected(!activity.termsCheck.isSelected());
+        }
+
+        final WelcomeActivity activity;
+    }
+
+    /**
+     * Serves WelcomeActivity.pageViews to the ViewPager. Each page view is its own key object, so
+     * instantiateItem adds and returns the stored view, and isViewFromObject compares by identity.
+     */
+    static class GuidePagerAdapter extends PagerAdapter {
+        GuidePagerAdapter(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup target, int position, Object view) {
+            // The view is removed from the container but stays in pageViews, so it can be added again.
+            target.removeView(activity.pageViews.get(position));
+        }
+
+        @Override
+        public int getCount() {
+            // If pageViews is null, the adapter reports zero pages.
+            return activity.pageViews != null ? activity.pageViews.size() : 0;
+        }
+
+        @Override
+        public boolean isViewFromObject(View target, Object view) {
+            return target == view;
+        }
+
+        public Object instantiateItem(ViewGroup target, int position) {
+            View view = activity.pageViews.get(position);
+            target.addView(view);
+            return view;
+        }
+
+        final WelcomeActivity activity;
     }
 }
