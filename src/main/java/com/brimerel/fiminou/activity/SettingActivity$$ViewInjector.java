@@ -1,8 +1,7 @@
 /*
  * Binds SettingActivity's views through a ButterKnife.Finder. Each findRequiredView call looks up
  * one id, stores the result in the matching field and, for clickable views, attaches one of the
- * SettingActivity$$ViewInjector$N listeners, all of which end in handleClick. reset nulls the
- * fields again.
+ * nested click listeners below, all of which end in handleClick. reset nulls the fields again.
  */
 package com.brimerel.fiminou.activity;
 
@@ -21,18 +20,18 @@ public class SettingActivity$$ViewInjector {
     // absent from the layout.
     view = finder.findRequiredView(source, R.id.switchview, "field 'mSwitchView' and method 'onClick'");
     target.switchView = (SwitchView) view;
-    view.setOnClickListener(new SettingActivity$$ViewInjector$1(target));
+    view.setOnClickListener(new SwitchClickListener(target));
     view = finder.findRequiredView(source, R.id.rl_feedback, "field 'mFeedBackView' and method 'onClick'");
     target.feedbackView = view;
-    view.setOnClickListener(new SettingActivity$$ViewInjector$2(target));
+    view.setOnClickListener(new FeedbackClickListener(target));
     view = finder.findRequiredView(source, R.id.rl_update, "field 'mUpdateView' and method 'onClick'");
     target.updateView = view;
-    view.setOnClickListener(new SettingActivity$$ViewInjector$3(target));
+    view.setOnClickListener(new UpdateClickListener(target));
     view = finder.findRequiredView(source, R.id.tv_appversion, "field 'mVersionTv'");
     target.versionText = (TextView) view;
     // This row gets a click listener but is not stored in any field.
     view = finder.findRequiredView(source, R.id.rl_clear_default_share, "method 'onClick'");
-    view.setOnClickListener(new SettingActivity$$ViewInjector$4(target));
+    view.setOnClickListener(new ClearDefaultShareClickListener(target));
   }
 
   /**
@@ -43,5 +42,78 @@ public class SettingActivity$$ViewInjector {
     target.feedbackView = null;
     target.updateView = null;
     target.versionText = null;
+  }
+
+  /**
+   * This debouncing click listener is attached to the switch view by SettingActivity$$ViewInjector,
+   * and it forwards every click it accepts to SettingActivity.handleClick.
+   */
+  static final class SwitchClickListener extends butterknife.internal.DebouncingOnClickListener {
+    SwitchClickListener(SettingActivity settingActivity) {
+      this.activity = settingActivity;
+    }
+
+    @Override public void doClick(
+      View view
+    ) {
+      activity.handleClick(view);
+    }
+
+    final SettingActivity activity;
+  }
+
+  /**
+   * This debouncing click listener is attached to the feedback row by SettingActivity$$ViewInjector,
+   * and it forwards every click it accepts to SettingActivity.handleClick.
+   */
+  static final class FeedbackClickListener extends butterknife.internal.DebouncingOnClickListener {
+    FeedbackClickListener(SettingActivity settingActivity) {
+      this.activity = settingActivity;
+    }
+
+    @Override public void doClick(
+      View view
+    ) {
+      activity.handleClick(view);
+    }
+
+    final SettingActivity activity;
+  }
+
+  /**
+   * This debouncing click listener is attached to the update row by SettingActivity$$ViewInjector,
+   * and it forwards every click it accepts to SettingActivity.handleClick.
+   */
+  static final class UpdateClickListener extends butterknife.internal.DebouncingOnClickListener {
+    UpdateClickListener(SettingActivity settingActivity) {
+      this.activity = settingActivity;
+    }
+
+    @Override public void doClick(
+      View view
+    ) {
+      activity.handleClick(view);
+    }
+
+    final SettingActivity activity;
+  }
+
+  /**
+   * This debouncing click listener is attached to the clear-default-share row by
+   * SettingActivity$$ViewInjector, and it forwards every click it accepts to
+   * SettingActivity.handleClick.
+   */
+  static final class ClearDefaultShareClickListener extends butterknife.internal.DebouncingOnClickListener {
+    ClearDefaultShareClickListener(SettingActivity settingActivity) {
+      this.activity = settingActivity;
+    }
+
+    @Override public void doClick(
+      View view
+    ) {
+      activity.handleClick(view);
+    }
+
+    final SettingActivity activity;
   }
 }

@@ -3,8 +3,8 @@
  * switch, the feedback, update and clear-share rows, and the version label. It then sets up the
  * toolbar and the version text, and the version text step also initialises the switch. Clicks on
  * the bound rows all arrive at handleClick, which routes them to feedback, the update check or
- * clearDefaultShare. The switch starts from SettingManager.isSwitchEnabled and SettingActivity$1
- * writes changes back, while SettingActivity$2 turns update-check results into toasts.
+ * clearDefaultShare. The switch starts from SettingManager.isSwitchEnabled and SwitchChangeListener
+ * writes changes back, while UpdateResultListener turns update-check results into toasts.
  */
 package com.brimerel.fiminou.activity;
 
@@ -20,6 +20,9 @@ import butterknife.ButterKnife;
 import com.docseprate.cz.R;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+import com.brimerel.fiminou.Utils.ToastManager;
 import com.brimerel.fiminou.Utils.UtilsRuntime;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.statistics.StatisticsUtil;
@@ -65,8 +68,8 @@ public class SettingActivity extends BaseActivity {
     private void initSwitch() {
         boolean isChecked = SettingManager.isSwitchEnabled();
         switchView.setSwitch(isChecked);
-        // SettingActivity$1 stores every change in SettingManager and tracks it.
-        switchView.setOnCheckedChangeListener(new SettingActivity$1(this));
+        // SwitchChangeListener stores every change in SettingManager and tracks it.
+        switchView.setOnCheckedChangeListener(new SwitchChangeListener(this));
     }
 
     private void openFeedback() {
@@ -80,11 +83,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        SettingActivity$2 umengUpdateListener = new SettingActivity$2(this);
+        UpdateResultListener umengUpdateListener = new UpdateResultListener(this);
 		//注意，如果使用了setDefault()或forceUpdate()方法，必须在这之前设置好UpdateListener。否则会失效。
 		UmengUpdateAgent.setUpdateUIStyle(0);
 		UmengUpdateAgent.setUpdateListener(umengUpdateListener);
-		// The outcome arrives asynchronously in SettingActivity$2.onUpdateReturned.
+		// The outcome arrives asynchronously in UpdateResultListener.onUpdateReturned.
 		UmengUpdateAgent.forceUpdate(this);
     }
 
@@ -121,5 +124,60 @@ public class SettingActivity extends BaseActivity {
 
         initVersionText();
         StatisticsUtil.trackSettingOpened();
+    }
+
+    /**
+     * Listens to the settings switch. It saves the new checked state through
+     * SettingManager.setSwitchEnabled, then reads the state back and reports "on" or "off" to
+     * StatisticsUtil.
+     */
+    static class SwitchChangeListener implements SwitchView.OnCheckedChangeListener {
+        SwitchChangeListener(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(boolean isChecked) {
+            if (isChecked) {
+                SettingManager.setSwitchEnabled(true);
+            } else {
+                SettingManager.setSwitchEnabled(false);
+            }
+            // The reported value is read back from SettingManager rather than taken from isChecked.
+            StatisticsUtil.trackSwitchState(SettingManager.isSwitchEnabled() ? "on" : "off");
+        }
+
+        final SettingActivity activity;
+    }
+
+    /**
+     * Handles the result of the Umeng update check started in SettingActivity.checkUpdate. Statuses 1,
+     * 2 and 3 each show a toast with setting_update_no, setting_update_nowifi or setting_update_fail
+     * respectively.
+     */
+    static class UpdateResultListener implements UmengUpdateListener {
+        UpdateResultListener(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+            switch (updateStatus) {
+                case 1:
+                    ToastManager.show(activity, R.string.setting_update_no);
+                    break;
+                case 2:
+                    ToastManager.show(activity, R.string.setting_update_nowifi);
+                    break;
+                case 3:
+                    ToastManager.show(activity, R.string.setting_update_fail);
+                    break;
+                // Any other status shows nothing.
+                default:
+                    break;
+            }
+        }
+
+        final SettingActivity activity;
     }
 }
