@@ -9,6 +9,7 @@
 package com.brimerel.fiminou.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +22,8 @@ import butterknife.ButterKnife;
 
 import com.docseprate.cz.R;
 import com.brimerel.fiminou.Utils.MiscUtils;
+import com.brimerel.fiminou.adapter.GroupController;
+import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.SearchResult;
 import com.brimerel.fiminou.search.SearchResultContent;
@@ -92,7 +95,7 @@ public class SearchDetailActivity extends BaseActivity {
      * so the notify call has a list to refresh.
      */
     private void setupList() {
-        adapter = new SearchDetailActivity$SearchDetailAdapter(this, this, SearchAdapter$Page.AllFile, fileItems);
+        adapter = new SearchDetailAdapter(this, this, SearchAdapter$Page.AllFile, fileItems);
         adapter.putController(SearchGroupController$GroupType.SinglePicture,
                 new SearchDetailActivity$SearchDetailSingleController(this, this, SearchAdapter$Page.AllFile, searchString));
         adapter.putController(SearchGroupController$GroupType.MultiPicture,
@@ -174,5 +177,36 @@ public class SearchDetailActivity extends BaseActivity {
         outState.putString("search_string", searchString);
         outState.putString("search_title", searchTitle);
         outState.putInt("search_category", searchCategory);
+    }
+
+    /**
+     * Adapter for the detail list that chooses which controller draws each row. Picture groups with
+     * more than one file get the multi-picture type. Picture groups with one file or a null list get
+     * the single-picture type. Groups of every other category get the Other type.
+     */
+    static class SearchDetailAdapter extends SearchAdapter {
+        final SearchDetailActivity activity;
+
+        public SearchDetailAdapter(SearchDetailActivity activity,
+                Context context, SearchAdapter$Page page,
+                List<FileGroupItem> items) {
+            super(context, page, items);
+            this.activity = activity;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int viewType;
+            FileGroupItem groupItem = (FileGroupItem) getItem(position);
+            if (groupItem.groupFileType == FileConstant.FileCategory.Picture.ordinal()) {
+                if (groupItem.fileItemList != null
+                        && groupItem.fileItemList.size() > 1)
+                    viewType = GroupController.GroupType.MultiPicture.ordinal();
+                else
+                    viewType = GroupController.GroupType.SinglePicture.ordinal();
+            } else
+                viewType = GroupController.GroupType.Other.ordinal();
+            return viewType;
+        }
     }
 }
