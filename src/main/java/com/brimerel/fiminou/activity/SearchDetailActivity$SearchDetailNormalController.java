@@ -11,22 +11,34 @@ package com.brimerel.fiminou.activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.docseprate.cz.R;
 import com.michael.corelib.fileutils.FileUtil;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.brimerel.fiminou.Utils.MimeUtils;
 import com.brimerel.fiminou.Utils.MiscUtils;
 import com.brimerel.fiminou.Utils.TimeUtils;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.dialog.FileOperateDialog;
+import com.brimerel.fiminou.dialog.ShareDialog;
 import com.brimerel.fiminou.scanner.AppScanConfigManager;
 import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.scanner.FileUtils;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
 import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
@@ -34,12 +46,14 @@ import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.NormalCategoryView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
 
 class SearchDetailActivity$SearchDetailNormalController extends SearchGroupController<FileGroupItem> {
 		final SearchDetailActivity activity;
@@ -48,8 +62,8 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 		 * One handler per controller, registered in the constructor. bindCategoryIcon also reads
 		 * its scheme names to build URIs the handler accepts.
 		 */
-		private SearchDetailActivity$SearchDetailNormalController$VideoRequestHandler videoRequestHandler =
-				new SearchDetailActivity$SearchDetailNormalController$VideoRequestHandler(this);
+		private VideoRequestHandler videoRequestHandler =
+				new VideoRequestHandler(this);
 		Picasso picasso;
 
 	public SearchDetailActivity$SearchDetailNormalController(SearchDetailActivity activity,
@@ -64,14 +78,14 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 
 	@Override
 	public View bindView(int position, View convertView, FileGroupItem groupData) {
-		final SearchDetailActivity$SearchDetailNormalController$ViewHolder viewHolder;
+		final ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.xl_item_group_normal_detail, null);
-			viewHolder = new SearchDetailActivity$SearchDetailNormalController$ViewHolder(this, convertView);
+			viewHolder = new ViewHolder(this, convertView);
 			convertView.setTag(viewHolder);
 		} else
-			viewHolder = (SearchDetailActivity$SearchDetailNormalController$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		final FileGroupItem fileGroupItem = groupData;
 		Picasso.with(context).load(fileGroupItem.appIcon).placeholder(R.drawable.app_icon_default)
 				.into(viewHolder.appIcon);
@@ -114,11 +128,11 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
             // share listeners.
             final String mimeType = MimeUtils.getMimeType(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
 			categoryView.findViewById(R.id.rl_clickable).setOnClickListener(
-					new SearchDetailActivity$SearchDetailNormalController$1(this, fileItem, mimeType));
+					new RowClickListener(this, fileItem, mimeType));
 			shareOperation.setOnClickListener(
-					new SearchDetailActivity$SearchDetailNormalController$2(this, mimeType, fileGroupItem, fileItem));
+					new ShareClickListener(this, mimeType, fileGroupItem, fileItem));
 			openOperation.setOnClickListener(
-					new SearchDetailActivity$SearchDetailNormalController$3(this, fileItem, mimeType));
+					new OpenClickListener(this, fileItem, mimeType));
 		}
 		return convertView;
 	}
@@ -229,4 +243,170 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
             categoryView.setCategoryIcon(R.drawable.ic_category_zip);
         }
     }
+
+	/**
+	 * Click handler for the body of a normal file row. It passes the file and its MIME type to the
+	 * controller's openFile, which picks openApkFile, a saved app or a FileOperateDialog.
+	 */
+	static class RowClickListener implements View.OnClickListener {
+		final SearchDetailActivity$SearchDetailNormalController controller;
+		final FileItem fileItem;
+		final String mimeType;
+
+		RowClickListener(
+				SearchDetailActivity$SearchDetailNormalController controller,
+				final FileItem fileItem, final String mimeType) {
+			this.controller = controller;
+			this.fileItem = fileItem;
+			this.mimeType = mimeType;
+		}
+
+		@Override
+		public void onClick(View v) {
+			controller.openFile(fileItem, mimeType);
+		}
+	}
+
+	/**
+	 * Share click handler for one file in a normal row. If an app is saved for the file's MIME type,
+	 * the file goes to that app. If not, a ShareDialog opens for it.
+	 */
+	static class ShareClickListener implements View.OnClickListener {
+		final SearchDetailActivity$SearchDetailNormalController controller;
+		final String mimeType;
+		final FileGroupItem fileGroupItem;
+		final FileItem fileItem;
+
+		ShareClickListener(
+				SearchDetailActivity$SearchDetailNormalController controller,
+				final String mimeType,
+				final FileGroupItem fileGroupItem, final FileItem fileItem) {
+			this.controller = controller;
+			this.mimeType = mimeType;
+			this.fileGroupItem = fileGroupItem;
+			this.fileItem = fileItem;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// The saved app is looked up per MIME type, so a PDF row and an image row can go to
+			// different apps.
+			if (!TextUtils.isEmpty(SettingManager.getSharePackageName(mimeType))) {
+				ShareDialog.shareToDefaultApp(controller.context, SettingManager.getSharePackageName(mimeType), SettingManager.getShareClassName(mimeType), Collections.singletonList(fileItem),
+						mimeType, null, SearchAdapter.pageTag(controller.page));
+			} else {
+				new ShareDialog(controller.context, mimeType, fileItem, SearchAdapter.pageTag(controller.page)).show();
+			}
+		}
+	}
+
+	/**
+	 * Click handler for the open button of a normal file row. It does the same as tapping the row
+	 * body, calling openFile with the same file and MIME type.
+	 */
+	static class OpenClickListener implements View.OnClickListener {
+		final SearchDetailActivity$SearchDetailNormalController controller;
+		final FileItem fileItem;
+		final String mimeType;
+
+		OpenClickListener(
+				SearchDetailActivity$SearchDetailNormalController controller,
+				final FileItem fileItem, final String mimeType) {
+			this.controller = controller;
+			this.fileItem = fileItem;
+			this.mimeType = mimeType;
+		}
+
+		@Override
+		public void onClick(View v) {
+			controller.openFile(fileItem, mimeType);
+		}
+	}
+
+	/**
+	 * Picasso request handler for local media URIs. The normal controller registers it on its own
+	 * Picasso instance and builds the URIs by putting one of the two scheme names in front of a file
+	 * path. Any failure is logged, and a Result holding a null bitmap is returned instead of an
+	 * exception.
+	 */
+	// Loads thumbnails for "video:" and "audio:" URIs: a video frame or the embedded cover art.
+	public static class VideoRequestHandler extends
+			RequestHandler {
+		final SearchDetailActivity$SearchDetailNormalController controller;
+
+		public final String videoScheme = "video";
+	public final String audioScheme = "audio";
+
+		public VideoRequestHandler(
+				SearchDetailActivity$SearchDetailNormalController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public boolean canHandleRequest(Request data) {
+			// Any other scheme, including a null one, returns false and is left to Picasso's other
+			// handlers.
+			String scheme = data.uri.getScheme();
+			return videoScheme.equals(scheme) || audioScheme.equals(scheme);
+		}
+
+		@Override
+		public RequestHandler.Result load(Request request, int networkPolicy) {
+			Bitmap bitmap = null;
+			try {
+				switch (request.uri.getScheme()) {
+				case videoScheme:
+					// MINI_KIND asks the platform for a small thumbnail of the video file at the
+					// URI's path.
+					bitmap = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+					break;
+				case audioScheme:
+					// A file with no tag or no artwork throws in the lines below and ends in the
+					// catch, leaving the bitmap null.
+					AudioFile f = AudioFileIO.read(new File(request.uri.getPath()));
+					Tag tag = f.getTag();
+					Artwork artwork = tag.getFirstArtwork();
+					byte[] mCover = artwork.getBinaryData();
+					BitmapFactory.Options bfo = new BitmapFactory.Options();
+					// inPurgeable lets older Android versions reclaim the decoded pixels under
+					// memory pressure.
+					bfo.inPurgeable = true;
+					bitmap = BitmapFactory.decodeByteArray(mCover, 0, mCover.length, bfo);
+					break;
+				}
+			} catch (Exception e) {
+				Log.e(getClass().getSimpleName(), "getEmbeddedPicture Error", e);
+			}
+			// The source is always reported as DISK, even when the bitmap is null after an error.
+			return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
+		}
+	}
+
+	/**
+	 * Holds the views of one normal row, found by id once when the row is inflated and kept in the
+	 * row's tag. contentContainer receives one NormalCategoryView per file. getView grows or trims its
+	 * children to match the group size instead of rebuilding them.
+	 */
+	static class ViewHolder {
+		final SearchDetailActivity$SearchDetailNormalController controller;
+		ImageView appIcon;
+		TextView title;
+		View editLayout;
+		TextView countText;
+		ImageView editIcon;
+		LinearLayout contentContainer;
+		TextView dateText;
+
+		public ViewHolder(
+				SearchDetailActivity$SearchDetailNormalController controller, View view) {
+			this.controller = controller;
+			appIcon = (ImageView) view.findViewById(R.id.app_icon);
+			title = (TextView) view.findViewById(R.id.title);
+			editLayout = view.findViewById(R.id.ll_edit);
+			countText = (TextView) view.findViewById(R.id.count);
+			editIcon = (ImageView) view.findViewById(R.id.iv_edit);
+			contentContainer = (LinearLayout) view.findViewById(R.id.content_container);
+			dateText = (TextView) view.findViewById(R.id.tv_date);
+		}
+	}
 }
