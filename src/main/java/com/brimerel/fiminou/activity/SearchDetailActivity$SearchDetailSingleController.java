@@ -7,11 +7,14 @@
  */
 package com.brimerel.fiminou.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.docseprate.cz.R;
 import com.squareup.picasso.Picasso;
@@ -19,10 +22,14 @@ import com.brimerel.fiminou.Utils.MiscUtils;
 import com.brimerel.fiminou.Utils.TimeUtils;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.dao.FileItem;
+import com.brimerel.fiminou.dialog.ShareDialog;
 import com.brimerel.fiminou.scanner.FileGroupItem;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
 import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
+import com.brimerel.fiminou.setting.SettingManager;
+import com.brimerel.fiminou.view.FixedImageView;
 
 import java.io.File;
 import java.util.List;
@@ -42,14 +49,14 @@ import java.util.List;
 
 		@Override
 		public View bindView(final int position, View convertView, FileGroupItem groupData) {
-			final SearchDetailActivity$SearchDetailSingleController$ViewHolder viewHolder;
+			final ViewHolder viewHolder;
 			if (convertView == null) {
 				convertView = inflater.inflate(
 						R.layout.xl_item_group_singlepicture_detail, null);
-				viewHolder = new SearchDetailActivity$SearchDetailSingleController$ViewHolder(this, convertView);
+				viewHolder = new ViewHolder(this, convertView);
 				convertView.setTag(viewHolder);
 			} else
-				viewHolder = (SearchDetailActivity$SearchDetailSingleController$ViewHolder) convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			final FileGroupItem fileGroupItem = groupData;
 			Picasso.with(context).load(fileGroupItem.appIcon).placeholder(R.drawable.app_icon_default)
 					.into(viewHolder.appIcon);
@@ -68,7 +75,7 @@ import java.util.List;
 				viewHolder.ocrLayout.setVisibility(View.VISIBLE);
 			}
 			viewHolder.ocrLayout.setOnClickListener(
-					new SearchDetailActivity$SearchDetailSingleController$1(this, fileItems, fileGroupItem));
+					new SummaryClickListener(this, fileItems, fileGroupItem));
 			DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 			float density = dm.density;
 			// One third of the screen width minus 12dp. On a 1080-pixel screen at density 3 this
@@ -92,11 +99,187 @@ import java.util.List;
 
 			// position is the row's index in the list, and the click sends it with sub-position 0.
 			viewHolder.picture.setOnClickListener(
-					new SearchDetailActivity$SearchDetailSingleController$2(this, fileGroupItem, position));
+					new PictureClickListener(this, fileGroupItem, position));
 			viewHolder.shareOperation.setOnClickListener(
-					new SearchDetailActivity$SearchDetailSingleController$3(this, fileGroupItem));
+					new ShareClickListener(this, fileGroupItem));
 			viewHolder.ocrOperation.setOnClickListener(
-					new SearchDetailActivity$SearchDetailSingleController$4(this, fileGroupItem));
+					new OcrClickListener(this, fileGroupItem));
 			return convertView;
+		}
+
+	/**
+	 * Click handler for the OCR summary of a single-picture row. It opens ImageCropActivity with the
+	 * path of the first entry of the list captured at bind time, plus the group's names and the first
+	 * file's tag. It passes 1 on the FileSource page and 3 elsewhere. The captured list is the group's
+	 * own fileItemList, so both reads refer to the same first file.
+	 */
+	static class SummaryClickListener implements View.OnClickListener {
+		final SearchDetailActivity$SearchDetailSingleController controller;
+		final List fileItems;
+		final FileGroupItem fileGroupItem;
+
+		SummaryClickListener(
+				SearchDetailActivity$SearchDetailSingleController controller,
+				final List fileItems, final FileGroupItem fileGroupItem) {
+			this.controller = controller;
+			this.fileItems = fileItems;
+			this.fileGroupItem = fileGroupItem;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (controller.context instanceof Activity)
+				if (controller.page == SearchAdapter$Page.FileSource) {
+					ImageCropActivity.start((Activity) controller.context, ((FileItem) fileItems.get(0)).getFileAbsolutePath(),
+							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
+				} else {
+					ImageCropActivity.start((Activity) controller.context, ((FileItem) fileItems.get(0)).getFileAbsolutePath(),
+							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 3, fileGroupItem.fileItemList.get(0).getFileTag1());
+				}
+		}
+	}
+
+	/**
+	 * Click handler for the picture of a single-picture row. It opens ViewLargeActivity with a null
+	 * path, the group's app and package names and the row position. It uses sub-position 0 because the
+	 * row shows only the first picture, then passes the value 6 and the activity's current
+	 * resultExtras. Every page branch makes the same call.
+	 */
+	static class PictureClickListener implements View.OnClickListener {
+		final SearchDetailActivity$SearchDetailSingleController controller;
+		final FileGroupItem fileGroupItem;
+		final int position;
+
+		PictureClickListener(
+				SearchDetailActivity$SearchDetailSingleController controller,
+				final FileGroupItem fileGroupItem, final int position) {
+			this.controller = controller;
+			this.fileGroupItem = fileGroupItem;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (controller.context instanceof Activity) {
+				if (controller.page == SearchAdapter$Page.AllFile) {
+					ViewLargeActivity.start(
+							((Activity) controller.context), null,
+							fileGroupItem.appName,
+							fileGroupItem.packageName, position,
+							0, 6, controller.activity.resultExtras);
+				} else if (controller.page == SearchAdapter$Page.PictureFiles) {
+					ViewLargeActivity.start(
+							((Activity) controller.context), null,
+							fileGroupItem.appName,
+							fileGroupItem.packageName, position,
+							0, 6, controller.activity.resultExtras);
+				} else {
+					ViewLargeActivity.start(
+							((Activity) controller.context), null,
+							fileGroupItem.appName,
+							fileGroupItem.packageName, position,
+							0, 6, controller.activity.resultExtras);
+				}
+			}
+		}
+	}
+
+	static class ShareClickListener implements View.OnClickListener {
+		final SearchDetailActivity$SearchDetailSingleController controller;
+		final FileGroupItem fileGroupItem;
+
+		ShareClickListener(
+				SearchDetailActivity$SearchDetailSingleController controller,
+				final FileGroupItem fileGroupItem) {
+			this.controller = controller;
+			this.fileGroupItem = fileGroupItem;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// A null or empty saved package name counts as no saved app.
+			if (!TextUtils.isEmpty(SettingManager.getSharePackageName("image/*"))){
+				ShareDialog.shareToDefaultApp(controller.context, SettingManager.getSharePackageName("image/*"), SettingManager.getShareClassName("image/*"), fileGroupItem.fileItemList,
+                        "image/*", null, SearchAdapter.pageTag(controller.page));
+			}else {
+				new ShareDialog(controller.context, "image/*", fileGroupItem.fileItemList, SearchAdapter.pageTag(controller.page)).show();
+			}
+		}
+	}
+
+	/**
+	 * OCR-operation click handler for a single-picture row. It opens ImageCropActivity on the group's
+	 * first file with the group's names and that file's tag, passing 1 on the FileSource page and 3 on
+	 * all others. It does nothing unless the controller's context is an Activity, which the cast
+	 * requires.
+	 */
+	static class OcrClickListener implements View.OnClickListener {
+		final SearchDetailActivity$SearchDetailSingleController controller;
+		final FileGroupItem fileGroupItem;
+
+		OcrClickListener(
+				SearchDetailActivity$SearchDetailSingleController controller,
+				final FileGroupItem fileGroupItem) {
+			this.controller = controller;
+			this.fileGroupItem = fileGroupItem;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (controller.context instanceof Activity) {
+				if (controller.page == SearchAdapter$Page.FileSource) {
+					// The group must contain at least one file, since element 0 is read.
+					ImageCropActivity.start((Activity) controller.context, fileGroupItem.fileItemList.get(0).getFileAbsolutePath(),
+							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
+				} else {
+					ImageCropActivity.start((Activity) controller.context, fileGroupItem.fileItemList.get(0).getFileAbsolutePath(),
+							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 3, fileGroupItem.fileItemList.get(0).getFileTag1());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Holds the views of one single-picture row, looked up by id once when the row is inflated and
+	 * kept in the row's tag for reuse. The single controller sizes picture, gives it the OCR data and
+	 * loads the first file into it. ocrLayout shows the highlighted summary, and the two operation
+	 * views carry the share and OCR handlers.
+	 */
+	static class ViewHolder {
+			final SearchDetailActivity$SearchDetailSingleController controller;
+			ImageView appIcon;
+			TextView title;
+			View editLayout;
+			TextView countText;
+			ImageView editIcon;
+			View ocrLayout;
+			TextView ocrContent;
+			/**
+			 * Typed as FixedImageView because the controller calls setOcrInfo on it.
+			 */
+			FixedImageView picture;
+			View ocrOperation;
+			View shareOperation;
+			ImageView shareIcon;
+			ImageView ocrIcon;
+			TextView dateText;
+
+			public ViewHolder(
+					SearchDetailActivity$SearchDetailSingleController controller, View view) {
+				this.controller = controller;
+				appIcon = (ImageView) view.findViewById(R.id.app_icon);
+				title = (TextView) view.findViewById(R.id.title);
+				editLayout = view.findViewById(R.id.ll_edit);
+				countText = (TextView) view.findViewById(R.id.count);
+				editIcon = (ImageView) view.findViewById(R.id.iv_edit);
+				ocrLayout = view.findViewById(R.id.rl_ocr);
+				ocrContent = (TextView) view.findViewById(R.id.tv_ocr_content);
+				picture = (FixedImageView) view.findViewById(R.id.picture);
+				ocrOperation = view.findViewById(R.id.rl_operation_ocr);
+				shareOperation = view.findViewById(R.id.rl_operation_share);
+				shareIcon = (ImageView) view.findViewById(R.id.iv_share);
+				ocrIcon = (ImageView) view.findViewById(R.id.iv_ocr);
+				dateText = (TextView) view.findViewById(R.id.tv_date);
+			}
 		}
 	}
