@@ -247,8 +247,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void postScanFinished(){
-        ScanFinishedEvent event = new ScanFinishedEvent();
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ScanFinishedEvent());
     }
 
 

@@ -43,12 +43,9 @@ public class SettingActivity extends BaseActivity {
     TextView versionText;
 
     private void initVersionText() {
-        String buildTimeStr = getString(R.string.build_time);
-
         // For example, this yields the app name, then " V", then the version name, then two
         // spaces, then the setting_contact string.
-        String versionStr = getString(R.string.app_name) + " V" + UtilsRuntime.getVersionName(this) + "  " + getString(R.string.setting_contact);
-        versionText.setText(versionStr);
+        versionText.setText(getString(R.string.app_name) + " V" + UtilsRuntime.getVersionName(this) + "  " + getString(R.string.setting_contact));
         // The switch is set up only from here, so this method must run after injection has bound
         // switchView.
         initSwitch();
@@ -66,8 +63,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initSwitch() {
-        boolean isChecked = SettingManager.isSwitchEnabled();
-        switchView.setSwitch(isChecked);
+        switchView.setSwitch(SettingManager.isSwitchEnabled());
         // SwitchChangeListener stores every change in SettingManager and tracks it.
         switchView.setOnCheckedChangeListener(new SwitchChangeListener(this));
     }

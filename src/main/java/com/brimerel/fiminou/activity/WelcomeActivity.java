@@ -67,8 +67,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
         pageViews.add(page2);
         pageViews.add(page3);
 
-        GuidePagerAdapter adapter = new GuidePagerAdapter(this);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new GuidePagerAdapter(this));
         viewPager.setOnPageChangeListener(this);
     }
 
