@@ -115,12 +115,12 @@ import java.util.List;
 	 */
 	static class SummaryClickListener implements View.OnClickListener {
 		final SearchDetailActivity$SearchDetailSingleController controller;
-		final List fileItems;
+		final List<FileItem> fileItems;
 		final FileGroupItem fileGroupItem;
 
 		SummaryClickListener(
 				SearchDetailActivity$SearchDetailSingleController controller,
-				final List fileItems, final FileGroupItem fileGroupItem) {
+				final List<FileItem> fileItems, final FileGroupItem fileGroupItem) {
 			this.controller = controller;
 			this.fileItems = fileItems;
 			this.fileGroupItem = fileGroupItem;
@@ -130,10 +130,10 @@ import java.util.List;
 		public void onClick(View v) {
 			if (controller.context instanceof Activity)
 				if (controller.page == SearchAdapter$Page.FileSource) {
-					ImageCropActivity.start((Activity) controller.context, ((FileItem) fileItems.get(0)).getFileAbsolutePath(),
+					ImageCropActivity.start((Activity) controller.context, fileItems.get(0).getFileAbsolutePath(),
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
 				} else {
-					ImageCropActivity.start((Activity) controller.context, ((FileItem) fileItems.get(0)).getFileAbsolutePath(),
+					ImageCropActivity.start((Activity) controller.context, fileItems.get(0).getFileAbsolutePath(),
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 3, fileGroupItem.fileItemList.get(0).getFileTag1());
 				}
 		}

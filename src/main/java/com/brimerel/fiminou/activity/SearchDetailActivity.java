@@ -116,7 +116,7 @@ public class SearchDetailActivity extends BaseActivity {
         SearchResultContent content = MiscUtils.getSearchResultContent();
         if (content != null && content.getSearchFlags() == 1) {
             // searchCategory serves as the index into the results collection.
-            SearchResult result = (SearchResult) content.getResults().get(searchCategory);
+            SearchResult result = content.getResults().get(searchCategory);
             resultExtras = result.getBundle();
             if (result.getType() == FileGroupItem.class) {
                 List<FileGroupItem> items = (List<FileGroupItem>) result.getItems();

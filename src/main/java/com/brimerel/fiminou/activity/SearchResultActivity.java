@@ -102,7 +102,7 @@ public class SearchResultActivity extends BaseActivity {
         SearchResultContent content = MiscUtils.getSearchResultContent();
         // Only content whose search flags equal exactly 1 is shown; otherwise nothing changes and
         // the cover keeps its current visibility.
-        if (null == content || content.getSearchFlags() != 1L) {
+        if (null == content || content.getSearchFlags() != 1) {
             return;
         }
         List<SearchFileGroupItem> temp = new ArrayList<>();
@@ -112,7 +112,7 @@ public class SearchResultActivity extends BaseActivity {
             if (sr.getType() != FileGroupItem.class) {
                 continue;
             }
-            List items = sr.getItems();
+            List<FileGroupItem> items = (List<FileGroupItem>) sr.getItems();
             if (null == items || items.isEmpty()) {
                 continue;
             }
@@ -120,15 +120,15 @@ public class SearchResultActivity extends BaseActivity {
             // give totalCount 5, while groupCount is 3, taken from the first group, which also
             // becomes fileGroup.
             int count = 0;
-            for (FileGroupItem item : (List<FileGroupItem>) items) {
+            for (FileGroupItem item : items) {
                 count += item.fileItemList.size();
             }
 
 
             SearchFileGroupItem fileGroupItem = new SearchFileGroupItem();
-            fileGroupItem.fileGroup = (FileGroupItem) items.get(0);
+            fileGroupItem.fileGroup = items.get(0);
             fileGroupItem.totalCount = count;
-            fileGroupItem.groupCount = ((FileGroupItem) items.get(0)).fileItemList.size();
+            fileGroupItem.groupCount = items.get(0).fileItemList.size();
             fileGroupItem.searchString = searchString;
             fileGroupItem.type = sr.getBundle().getString("type");
 
