@@ -53,7 +53,7 @@ public class FileSourceActivity extends BaseActivity {
     private FileGroupAdapter adapter;
     /**
      * Captured from the layout manager at the start of updateList and scrolled back to after the
-     * refresh, unless a result code 2 set it for the reload (keepPosition).
+     * refresh, unless a RESULT_RELOAD result set it for the reload (keepPosition).
      */
     private int firstVisiblePosition = 0;
     private boolean keepPosition;
@@ -207,20 +207,20 @@ public class FileSourceActivity extends BaseActivity {
     }
 
     /**
-     * RESULT_OK with request 4660 scrolls to the returned "group_pos". Result code 2 reloads files
-     * and shows the cover until the AppFileEvent answer arrives.
+     * RESULT_OK with request REQUEST_VIEW_LARGE scrolls to the returned "group_pos". Result code
+     * RESULT_RELOAD reloads files and shows the cover until the AppFileEvent answer arrives.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 4660 && data != null) {
+            if (requestCode == ViewLargeActivity.REQUEST_VIEW_LARGE && data != null) {
                 int position = data.getIntExtra("group_pos", 0);
                 if (fileListView != null && (this.fileItems.size() > 0 && this.fileItems.size() > position)) {
                     fileListView.scrollToPosition(position);
                 }
             }
-        } else if (resultCode == 2 && data != null) {
+        } else if (resultCode == ViewLargeActivity.RESULT_RELOAD && data != null) {
             loadFiles();
             firstVisiblePosition = data.getIntExtra("group_pos", 0) + 1;
             keepPosition = true;

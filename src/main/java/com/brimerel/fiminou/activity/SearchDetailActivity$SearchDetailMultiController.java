@@ -254,7 +254,7 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 	/**
 	 * Click handler for one thumbnail in a multi-picture grid. It opens ViewLargeActivity with a null
 	 * path, the group's app and package names, the row position and the picture's index in the group
-	 * as subPosition. It also passes the value 6 and the activity's resultExtras. All three page
+	 * as subPosition. It also passes FROM_SEARCH and the activity's resultExtras. All three page
 	 * branches make the same call.
 	 */
 	static class PictureClickListener implements View.OnClickListener {
@@ -283,19 +283,19 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
-							subPosition, 6, controller.activity.resultExtras);
+							subPosition, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
 				} else if (controller.page == SearchAdapter$Page.PictureFiles) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
-							subPosition, 6, controller.activity.resultExtras);
+							subPosition, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
 				} else {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
-							subPosition, 6, controller.activity.resultExtras);
+							subPosition, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
 				}
 			}
 		}

@@ -142,7 +142,7 @@ import java.util.List;
 	/**
 	 * Click handler for the picture of a single-picture row. It opens ViewLargeActivity with a null
 	 * path, the group's app and package names and the row position. It uses sub-position 0 because the
-	 * row shows only the first picture, then passes the value 6 and the activity's current
+	 * row shows only the first picture, then passes FROM_SEARCH and the activity's current
 	 * resultExtras. Every page branch makes the same call.
 	 */
 	static class PictureClickListener implements View.OnClickListener {
@@ -166,19 +166,19 @@ import java.util.List;
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
-							0, 6, controller.activity.resultExtras);
+							0, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
 				} else if (controller.page == SearchAdapter$Page.PictureFiles) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
-							0, 6, controller.activity.resultExtras);
+							0, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
 				} else {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
-							0, 6, controller.activity.resultExtras);
+							0, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
 				}
 			}
 		}

@@ -35,14 +35,14 @@ public class ViewLargeActivity extends BaseActivity {
     /**
      * The request code and result codes the list screens check in onActivityResult.
      */
-    private static final int REQUEST_VIEW_LARGE = 0x1234;
-    private static final int RESULT_RELOAD = 2;
+    static final int REQUEST_VIEW_LARGE = 0x1234;
+    static final int RESULT_RELOAD = 2;
 
     private static final int FROM_FILE_SOURCE = 1;
     private static final int FROM_NOTIFICATION = 2;
     private static final int FROM_ALL_FILE = 3;
     private static final int FROM_PICTURE = 5;
-    private static final int FROM_SEARCH = 6;
+    static final int FROM_SEARCH = 6;
 
     private Toolbar toolbar;
 
