@@ -15,21 +15,21 @@ import com.brimerel.fiminou.view.PicWithOverlayView;
 
 public class ImageCropActivity$$ViewInjector
 {
-	public static void inject(Finder finder, final ImageCropActivity target, Object view)
+	public static void inject(Finder finder, final ImageCropActivity target, Object source)
 	{
 		View v;
-		v = finder.findRequiredView(view, R.id.btn_ocr_request, "field 'mBtnOcrReq' and method 'OcrRequest'");
+		v = finder.findRequiredView(source, R.id.btn_ocr_request, "field 'mBtnOcrReq' and method 'OcrRequest'");
 		target.btnOcrRequest = ((Button)v);
 		// The debounced listener drops rapid repeat taps, so one tap starts only one request.
 		v.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void doClick(View p0)
+			public void doClick(View view)
 			{
 				target.requestOcr();
 			}
 		});
-		target.picOverlayView = ((PicWithOverlayView)finder.findRequiredView(view, R.id.pic_overlay_view, "field 'mPicOverlayView'"));
+		target.picOverlayView = ((PicWithOverlayView)finder.findRequiredView(source, R.id.pic_overlay_view, "field 'mPicOverlayView'"));
 	}
 
 	public static void reset(ImageCropActivity target)

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import butterknife.ButterKnife;
@@ -304,9 +305,9 @@ public class ImageCropActivity extends BaseActivity
 		commonDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 		{
 			@Override
-			public void onCancel(DialogInterface animation)
+			public void onCancel(DialogInterface dialog)
 			{
-				animation.dismiss();
+				dialog.dismiss();
 				EventBus.getDefault().post(new OcrCancelEvent());
 				serverOcr.cancel(ocrId);
 			}
@@ -408,8 +409,8 @@ public class ImageCropActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// 1024 is the fullscreen window flag, set as both value and mask.
-		getWindow().setFlags(1024, 1024);
+		// The fullscreen window flag, set as both value and mask.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if (getIntent() != null)
 		{
 			imagePath = getIntent().getStringExtra("image_path");

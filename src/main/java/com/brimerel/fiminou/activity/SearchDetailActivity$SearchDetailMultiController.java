@@ -106,10 +106,10 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 		for (int i = 0; i < size; i++) {
 
 			View view = LayoutInflater.from(context).inflate(R.layout.xl_item_single_picture, null);
-			FrameLayout fragmentLayout = (FrameLayout) view.findViewById(R.id.fl_imageview);
+			FrameLayout imageFrame = (FrameLayout) view.findViewById(R.id.fl_imageview);
 			// density is truncated before the multiply, so density 2.75 gives 2 * 8 = 16 pixels of
 			// top and left padding, not 22.
-			fragmentLayout.setPadding((int) density * 8, (int) density * 8, 0, 0);
+			imageFrame.setPadding((int) density * 8, (int) density * 8, 0, 0);
 			final FixedImageView imageView = (FixedImageView) view.findViewById(R.id.picture);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
 			// If the inflated layout supplies no params, the image keeps the size the layout
