@@ -89,7 +89,7 @@ public class FileGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new SinglePictureGroupController$SinglePictureGroupViewholder(view);
         }
         view = inflater.inflate(R.layout.xl_item_group_normal, parent, false);
-        return new NormalGroupController$NomalGroupViewHolder(view);
+        return new NormalGroupController.NomalGroupViewHolder(view);
     }
 
     @Override

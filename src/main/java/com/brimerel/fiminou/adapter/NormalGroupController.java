@@ -4,27 +4,44 @@
  * builds a private Picasso instance with VideoRequestHandler registered. Row icons can then be
  * requested as "video:", "audio:" or "apk:" plus an absolute path, and that handler turns them
  * into thumbnails. bindItem reuses the row views already in the card, trimming or adding children
- * until there is one per file, and then binds each row. Clicks go to the numbered listener
+ * until there is one per file, and then binds each row. Clicks go to the nested listener
  * classes, which call back into openItem or open the rename and share dialogs.
  */
 package com.brimerel.fiminou.adapter;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.docseprate.cz.R;
 import com.michael.corelib.fileutils.FileUtil;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.brimerel.fiminou.Utils.MimeUtils;
 import com.brimerel.fiminou.Utils.MiscUtils;
 import com.brimerel.fiminou.Utils.TimeUtils;
+import com.brimerel.fiminou.activity.BaseActivity;
+import com.brimerel.fiminou.activity.FileSourceActivity;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.dialog.FileOperateDialog;
+import com.brimerel.fiminou.dialog.ModifyGroupNameDialog;
+import com.brimerel.fiminou.dialog.ShareDialog;
 import com.brimerel.fiminou.scanner.AppScanConfigManager;
 import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileConstant.FileCategory;
@@ -34,7 +51,14 @@ import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.NormalCategoryView;
 import com.brimerel.fiminou.view.NormalCategoryView.Builder;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
 
 /**
  * 常规部分数据源的适配器
@@ -44,7 +68,7 @@ public class NormalGroupController extends GroupController {
     /**
      * Holds a back-reference to this controller, so its "apk" branch can call loadApkIcon.
      */
-    private NormalGroupController$VideoRequestHandler videoRequestHandler = new NormalGroupController$VideoRequestHandler(this);
+    private VideoRequestHandler videoRequestHandler = new VideoRequestHandler(this);
     private Picasso picasso;
 
     public NormalGroupController(Context context, FileGroupAdapter.Page page, String pageKey , FileGroupAdapter adapter) {
@@ -149,8 +173,8 @@ public class NormalGroupController extends GroupController {
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, FileGroupItem item) {
         // Any other holder type is ignored.
-        if (holder instanceof NormalGroupController$NomalGroupViewHolder) {
-            NormalGroupController$NomalGroupViewHolder nomalGroupViewHolder = (NormalGroupController$NomalGroupViewHolder) holder;
+        if (holder instanceof NomalGroupViewHolder) {
+            NomalGroupViewHolder nomalGroupViewHolder = (NomalGroupViewHolder) holder;
             // The app icon uses the default shared Picasso, not the instance built in the
             // constructor.
             Picasso.with(context).load(item.appIcon).placeholder(R.drawable.app_icon_default).into(nomalGroupViewHolder.appIcon);
@@ -158,7 +182,7 @@ public class NormalGroupController extends GroupController {
             // the listener is cleared, so a recycled holder does not keep one from an earlier
             // bind.
             if (page == FileGroupAdapter.Page.AllFile || page == FileGroupAdapter.Page.PictureFiles) {
-                nomalGroupViewHolder.appIcon.setOnClickListener(new NormalGroupController$1(this, item));
+                nomalGroupViewHolder.appIcon.setOnClickListener(new AppIconClickListener(this, item));
             }
             else {
                 nomalGroupViewHolder.appIcon.setOnClickListener(null);
@@ -166,7 +190,7 @@ public class NormalGroupController extends GroupController {
             nomalGroupViewHolder.dateText.setText(TimeUtils.formatTime(item.groupCreateTime, "yyyy.MM.dd"));
             // One listener is shared by the edit area and the title, so either opens the rename
             // dialog.
-            View.OnClickListener modifyListener = new NormalGroupController$2(this, item);
+            View.OnClickListener modifyListener = new RenameClickListener(this, item);
             nomalGroupViewHolder.editLayout.setOnClickListener(modifyListener);
             MiscUtils.setHighlightText(nomalGroupViewHolder.title, item.groupName, groupKey);
             nomalGroupViewHolder.title.setOnClickListener(modifyListener);
@@ -204,12 +228,266 @@ public class NormalGroupController extends GroupController {
                 // The MIME type is derived from the extension. The listeners use it as the key for
                 // looking up saved open and share apps.
                 final String tagName = MimeUtils.getMimeType(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
-                // Tapping the row body and the open button (see $5) both call openItem; the share
-                // button goes to $4.
-                normalCategoryView.findViewById(R.id.rl_clickable).setOnClickListener(new NormalGroupController$3(this, fileItem, tagName));
-                operationLayout_share.setOnClickListener(new NormalGroupController$4(this, tagName, item, fileItem));
-                operationLayout_operate.setOnClickListener(new NormalGroupController$5(this, fileItem, tagName));
+                // Tapping the row body and the open button (see OpenClickListener) both call openItem;
+                // the share button goes to ShareClickListener.
+                normalCategoryView.findViewById(R.id.rl_clickable).setOnClickListener(new RowClickListener(this, fileItem, tagName));
+                operationLayout_share.setOnClickListener(new ShareClickListener(this, tagName, item, fileItem));
+                operationLayout_operate.setOnClickListener(new OpenClickListener(this, fileItem, tagName));
             }
         }
+    }
+
+    /**
+     * Click handler for a group's app icon. It opens FileSourceActivity for the group's app name and
+     * package, but only when the controller's context is a BaseActivity; otherwise the click does
+     * nothing.
+     */
+    static class AppIconClickListener implements android.view.View.OnClickListener {
+        final NormalGroupController controller;
+        final FileGroupItem item;
+
+        AppIconClickListener(NormalGroupController controller,
+                FileGroupItem item) {
+            this.controller = controller;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (controller.context instanceof BaseActivity) {
+                FileSourceActivity.start(controller.context, this.item.appName, this.item.packageName);
+            }
+        }
+    }
+
+    /**
+     * Title and edit-area click handler. It opens ModifyGroupNameDialog with the group's id and
+     * current name.
+     */
+    static class RenameClickListener implements android.view.View.OnClickListener 
+    {
+        final NormalGroupController controller;
+        final FileGroupItem item;
+
+        RenameClickListener(NormalGroupController controller,
+                FileGroupItem item) 
+        {
+            this.controller = controller;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Dialog fileOperateDialog = new ModifyGroupNameDialog(
+                    controller.context, item.groupId, item.groupName);
+            // The dismiss listener is attached before show(), so the adapter refreshes after every
+            // close, including a cancel.
+            fileOperateDialog
+                    .setOnDismissListener(new RefreshOnDismissListener(this));
+            fileOperateDialog.show();
+        }
+
+        /**
+         * Dismiss listener for the rename dialog. However the dialog closes, it makes the whole adapter
+         * rebind, so a changed group name appears.
+         */
+        static class RefreshOnDismissListener implements
+                DialogInterface.OnDismissListener {
+            final RenameClickListener parent;
+
+            RefreshOnDismissListener(RenameClickListener parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                this.parent.controller.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Row-body click handler. It passes the captured file and MIME type to openItem, which chooses
+     * between the install flow, a saved app and the chooser dialog.
+     */
+    static class RowClickListener implements android.view.View.OnClickListener {
+        final NormalGroupController controller;
+        final FileItem item;
+        final String mimeType;
+
+        RowClickListener(NormalGroupController controller,
+                FileItem fileItem, String mimeType) {
+            this.controller = controller;
+            this.item = fileItem;
+            this.mimeType = mimeType;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.openItem(item, this.mimeType);
+        }
+
+    }
+
+    /**
+     * Share-button click handler for one file row, using the MIME type as the key for saved share
+     * targets.
+     */
+    static class ShareClickListener implements android.view.View.OnClickListener {
+        final NormalGroupController controller;
+        final String mimeType;
+        final FileGroupItem item;
+        final FileItem fileItem;
+
+        ShareClickListener(NormalGroupController controller,
+                String mimeType, FileGroupItem item,
+                FileItem fileItem) {
+            this.controller = controller;
+            this.mimeType = mimeType;
+            this.item = item;
+            this.fileItem = fileItem;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // When a share app is saved for this MIME type, the tapped file is sent straight to that
+            // app and component, with no dialog. Otherwise it goes to the ShareDialog opened below.
+            // Both branches pass the page key derived from the controller's page.
+            if (!TextUtils.isEmpty(SettingManager.getSharePackageName(this.mimeType))) {
+                List<FileItem> fileItems = Collections.singletonList(this.fileItem);
+                ShareDialog.shareToDefaultApp(this.controller.context, SettingManager.getSharePackageName(this.mimeType),
+                        SettingManager.getShareClassName(this.mimeType), fileItems, this.mimeType, null,
+                        FileGroupAdapter.getPageKey(this.controller.page));
+                return;
+            }
+            new ShareDialog(controller.context, this.mimeType,
+                    this.fileItem,
+                    FileGroupAdapter.getPageKey(controller.page)).show();
+        }
+
+    }
+
+    /**
+     * Open-button click handler. It behaves exactly like RowClickListener and forwards the file and
+     * MIME type to openItem.
+     */
+    static class OpenClickListener implements android.view.View.OnClickListener {
+        final NormalGroupController controller;
+        final FileItem item;
+        final String mimeType;
+
+        OpenClickListener(NormalGroupController controller,
+                FileItem fileItem, String mimeType) {
+            this.controller = controller;
+            this.item = fileItem;
+            this.mimeType = mimeType;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.openItem(item, this.mimeType);
+        }
+
+    }
+
+    /**
+     * Caches the views of one group card, looked up once when the holder is created, so bindItem can
+     * fill them without searching the view tree again.
+     */
+    public static class NomalGroupViewHolder extends
+            RecyclerView.ViewHolder {
+        ImageView appIcon;
+        /**
+         * Holds one NormalCategoryView per file. bindItem adds or removes children on each bind, so
+         * they persist across reuse.
+         */
+        LinearLayout contentContainer;
+        TextView count;
+        View editLayout;
+        TextView title;
+        ImageView editIcon;
+        TextView dateText;
+
+        public NomalGroupViewHolder(View itemView) {
+            super(itemView);
+
+            this.appIcon = ((ImageView) itemView.findViewById(R.id.app_icon));
+            title = (TextView) itemView.findViewById(R.id.title);
+            editLayout = itemView.findViewById(R.id.ll_edit);
+            count = (TextView) itemView.findViewById(R.id.count);
+            editIcon = (ImageView) itemView.findViewById(R.id.iv_edit);
+            this.contentContainer = ((LinearLayout) itemView
+                    .findViewById(R.id.content_container));
+            this.dateText = ((TextView) itemView.findViewById(R.id.tv_date));
+        }
+    }
+
+    /**
+     * Supplies Picasso bitmaps for the "video", "audio" and "apk" schemes used by
+     * NormalGroupController. Each URI carries the file path. Any failure yields a result with a null
+     * bitmap rather than an exception.
+     */
+    public static class VideoRequestHandler
+      extends RequestHandler
+    {
+      final NormalGroupController controller;
+      public final String videoScheme = "video";
+      public final String audioScheme = "audio";
+      public final String apkScheme = "apk";
+
+      public VideoRequestHandler(NormalGroupController controller) {
+        this.controller = controller;
+      }
+
+      @Override
+      public boolean canHandleRequest(Request request)
+      {
+        String scheme = request.uri.getScheme();
+        // Only these three schemes are claimed; every other URI is left to Picasso's built-in
+        // handlers.
+        return ("video".equals(scheme)) || ("audio".equals(scheme)) || ("apk".equals(scheme));
+      }
+
+      @Override
+      public RequestHandler.Result load(Request request, int policy)
+      {
+        Bitmap bitmap = null;
+        try
+        {
+          switch (request.uri.getScheme()) {
+          default:
+            break;
+          case "video":
+            // Video thumbnails are taken from the file path at MINI_KIND size.
+            bitmap = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
+            break;
+          case "audio":
+            // Audio thumbnails use the first embedded artwork in the tags; a file without artwork
+            // yields a null bitmap.
+            AudioFile audioFile = AudioFileIO.read(new File(request.uri.getPath()));
+            Tag tag = audioFile.getTag();
+            Artwork artwork = tag.getFirstArtwork();
+            if (artwork != null)
+            {
+              byte[] rawArt = artwork.getBinaryData();
+              BitmapFactory.Options options = new BitmapFactory.Options();
+              options.inPurgeable = true;
+              bitmap = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length, options);
+            }
+            break;
+          case "apk":
+            // A null icon or one that is not a BitmapDrawable throws here, and the catch below handles
+            // it.
+            BitmapDrawable bitmapDrawable = (BitmapDrawable)this.controller.loadApkIcon(request.uri.getPath());
+            bitmap = bitmapDrawable.getBitmap();
+          }
+        }
+        catch (Exception e)
+        {
+          Log.e(getClass().getSimpleName(), "getEmbeddedPicture Error", e);
+        }
+        // Always reported as loaded from disk. When any step above fails, the bitmap is null.
+        return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
+      }
     }
 }
