@@ -86,7 +86,7 @@ public class FileGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new MultiPictureGroupController.MultiPictureGroupViewHolder(view);
         } else if (viewType == GroupController.GroupType.SinglePicture.ordinal()) {
             view = inflater.inflate(R.layout.xl_item_group_singlepicture, parent, false);
-            return new SinglePictureGroupController$SinglePictureGroupViewholder(view);
+            return new SinglePictureGroupController.SinglePictureGroupViewholder(view);
         }
         view = inflater.inflate(R.layout.xl_item_group_normal, parent, false);
         return new NormalGroupController.NomalGroupViewHolder(view);
