@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.docseprate.cz.R;
 import com.brimerel.fiminou.adapter.FileGroupAdapter;
-import com.brimerel.fiminou.adapter.SearchTagAdapater$SearchType;
+import com.brimerel.fiminou.adapter.SearchTagAdapater;
 import com.brimerel.fiminou.adapter.VerticalSpaceItemDecoration;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.event.AppFileEvent;
@@ -69,7 +69,7 @@ public class FileSourceActivity extends BaseActivity {
      * Built from the "tag_type" ordinal. FileCate selects category mode and every other value
      * selects source mode.
      */
-    private SearchTagAdapater$SearchType searchType;
+    private SearchTagAdapater.SearchType searchType;
     private String category;
 
     private RecyclerView.LayoutManager layoutManager;
@@ -82,7 +82,7 @@ public class FileSourceActivity extends BaseActivity {
         intent.putExtra("name", name);
         intent.putExtra("from", from);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("tag_type", SearchTagAdapater$SearchType.App.ordinal());
+        intent.putExtra("tag_type", SearchTagAdapater.SearchType.App.ordinal());
         context.startActivity(intent);
     }
 
@@ -239,17 +239,17 @@ public class FileSourceActivity extends BaseActivity {
             this.title = savedInstanceState.getString("name");
             this.source = savedInstanceState.getString("from");
             // If "tag_type" was not saved, getInt yields 0 and values()[0] is used.
-            this.searchType = SearchTagAdapater$SearchType.values()[savedInstanceState.getInt("tag_type")];
+            this.searchType = SearchTagAdapater.SearchType.values()[savedInstanceState.getInt("tag_type")];
             this.category = savedInstanceState.getString("category");
         } else if (getIntent() != null) {
             this.title = getIntent().getStringExtra("name");
             this.source = getIntent().getStringExtra("from");
-            this.searchType = SearchTagAdapater$SearchType.values()[getIntent().getIntExtra("tag_type", SearchTagAdapater$SearchType.App.ordinal())];
+            this.searchType = SearchTagAdapater.SearchType.values()[getIntent().getIntExtra("tag_type", SearchTagAdapater.SearchType.App.ordinal())];
             this.category = getIntent().getStringExtra("category");
         }
         // App mode without a source finishes at once, and the return skips view binding,
         // registration and loading.
-        if (TextUtils.isEmpty(this.source) && searchType == SearchTagAdapater$SearchType.App) {
+        if (TextUtils.isEmpty(this.source) && searchType == SearchTagAdapater.SearchType.App) {
             finish();
             return;
         }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.docseprate.cz.R;
 import com.brimerel.fiminou.Utils.MiscUtils;
 import com.brimerel.fiminou.adapter.SearchTagAdapater;
-import com.brimerel.fiminou.adapter.SearchTagAdapater$SearchType;
 import com.brimerel.fiminou.dao.AppTag;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.event.SearchTriggerEvent;
@@ -69,7 +68,7 @@ public class SearchActivity extends BaseActivity {
      * Called by a tapped tag, which has no Context: the open SearchActivity gets the keyword as a
      * SearchTriggerEvent. The search covers every field whatever the tag's type.
      */
-    public static void startSearch(String keyword, SearchTagAdapater$SearchType type) {
+    public static void startSearch(String keyword, SearchTagAdapater.SearchType type) {
         EventBus.getDefault().post(new SearchTriggerEvent(keyword));
     }
 
@@ -101,7 +100,7 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    private SearchListTag buildSection(String name, SearchTagAdapater$SearchType type, List<String> keys) {
+    private SearchListTag buildSection(String name, SearchTagAdapater.SearchType type, List<String> keys) {
         SearchListTag section = new SearchListTag();
         section.tagName = name;
         section.searchType = type;
@@ -131,9 +130,9 @@ public class SearchActivity extends BaseActivity {
         }
 
         List<SearchListTag> sections = new ArrayList<>();
-        sections.add(buildSection(getString(R.string.search_category), SearchTagAdapater$SearchType.FileCate, categories));
-        sections.add(buildSection(getString(R.string.search_keyword), SearchTagAdapater$SearchType.KeyWord, keywords));
-        sections.add(buildSection(getString(R.string.search_app), SearchTagAdapater$SearchType.App, apps));
+        sections.add(buildSection(getString(R.string.search_category), SearchTagAdapater.SearchType.FileCate, categories));
+        sections.add(buildSection(getString(R.string.search_keyword), SearchTagAdapater.SearchType.KeyWord, keywords));
+        sections.add(buildSection(getString(R.string.search_app), SearchTagAdapater.SearchType.App, apps));
         ListView tagListView = (ListView) findViewById(R.id.lv_search_tag);
         tagListView.setAdapter(new SearchTagAdapater(this, sections));
     }

@@ -26,9 +26,9 @@ public class CategoryTagAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<SearchTag> tags;
-    private SearchTagAdapater$SearchType searchType;
+    private SearchTagAdapater.SearchType searchType;
 
-    public CategoryTagAdapter(Context context, List<SearchTag> tags, SearchTagAdapater$SearchType searchType) {
+    public CategoryTagAdapter(Context context, List<SearchTag> tags, SearchTagAdapater.SearchType searchType) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.tags = tags;

@@ -15,9 +15,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.docseprate.cz.R;
+import com.brimerel.fiminou.activity.MoreAppTagActivity;
 import com.brimerel.fiminou.dao.AppTag;
 import com.brimerel.fiminou.item.SearchListTag;
 import com.brimerel.fiminou.search.AppTagManager;
+import com.brimerel.fiminou.statistics.StatisticsUtil;
 import com.brimerel.fiminou.view.NestGridView;
 
 import java.util.ArrayList;
@@ -34,16 +36,16 @@ public class SearchTagAdapater
 	 * Filled with all three SearchType values, so getViewTypeCount returns 3, one more than the
 	 * largest ordinal.
 	 */
-	private List<SearchTagAdapater$SearchType> viewTypes = new ArrayList<>();
+	private List<SearchType> viewTypes = new ArrayList<>();
   
   public SearchTagAdapater(Context context, List<SearchListTag> list) {
 	  this.context = context;
 	  this.inflater = ((LayoutInflater)this.context.getApplicationContext().
 			  getSystemService("layout_inflater"));
 	  this.tags = list;
-	  viewTypes.add(SearchTagAdapater$SearchType.FileCate);
-	  viewTypes.add(SearchTagAdapater$SearchType.KeyWord);
-	  viewTypes.add(SearchTagAdapater$SearchType.App);
+	  viewTypes.add(SearchType.FileCate);
+	  viewTypes.add(SearchType.KeyWord);
+	  viewTypes.add(SearchType.App);
 	  }
   
   
@@ -52,7 +54,7 @@ public class SearchTagAdapater
    */
   private View getTagView(int position, View view, ViewGroup viewgroup) {
 	  SearchListTag tag = (SearchListTag)this.tags.get(position);
-	  if (SearchTagAdapater$SearchType.FileCate.equals(tag.searchType))
+	  if (SearchType.FileCate.equals(tag.searchType))
 		  return getCategoryView(position, view, viewgroup);
 	  else 
 		  return getKeywordView(position, view, viewgroup);	  
@@ -64,10 +66,10 @@ public class SearchTagAdapater
    */
   private View getCategoryView(int position, View view, ViewGroup viewgroup) {
 	  
-	  SearchTagAdapater$ViewHolder holder = null;
+	  ViewHolder holder = null;
 	  if (view == null)
 	  {
-		  holder = new SearchTagAdapater$ViewHolder();
+		  holder = new ViewHolder();
 		  view = this.inflater.inflate(R.layout.layout_item_searchtag, null);
 		  holder.title = ((TextView)view.findViewById(R.id.tv_category));
 		  holder.moreButton = view.findViewById(R.id.ll_more);
@@ -76,7 +78,7 @@ public class SearchTagAdapater
 	  } 
 	  else
 	  {
-		  holder = (SearchTagAdapater$ViewHolder)view.getTag();
+		  holder = (ViewHolder)view.getTag();
 	  }
 	  
 	  
@@ -94,7 +96,7 @@ public class SearchTagAdapater
 		  holder.moreButton.setVisibility(View.GONE);
 	  }
 	  
-	  holder.moreButton.setOnClickListener(new SearchTagAdapater$1(this));
+	  holder.moreButton.setOnClickListener(new CategoryMoreClickListener(this));
 	  if ((tagItem.tags != null) && (tagItem.tags.size() > 0))
 	  {
 	    // A new grid adapter is created on every bind. A null or empty tag list hides the grid.
@@ -107,7 +109,7 @@ public class SearchTagAdapater
 	  {
 	    holder.tagGrid.setVisibility(View.GONE);
 	  }
-	  holder.title.setOnClickListener(new SearchTagAdapater$2(this));
+	  holder.title.setOnClickListener(new CategoryTitleClickListener(this));
 	  return view;
   }
   
@@ -117,10 +119,10 @@ public class SearchTagAdapater
    */
   private View getKeywordView(int position, View view, ViewGroup viewgroup) {
 	  
-	  SearchTagAdapater$ViewHolder holder = null;
+	  ViewHolder holder = null;
 	  if (view == null)
 	  {
-		  holder = new SearchTagAdapater$ViewHolder();
+		  holder = new ViewHolder();
 		  view = this.inflater.inflate(R.layout.layout_item_keytag, null);
 		  holder.title = ((TextView)view.findViewById(R.id.tv_category));
 		  holder.moreButton = view.findViewById(R.id.ll_more);
@@ -129,7 +131,7 @@ public class SearchTagAdapater
 	  } 
 	  else
 	  {
-		  holder = (SearchTagAdapater$ViewHolder)view.getTag();
+		  holder = (ViewHolder)view.getTag();
 	  }
 	  
 	  
@@ -150,7 +152,7 @@ public class SearchTagAdapater
 		  }
 	  }
 		
-	  holder.moreButton.setOnClickListener(new SearchTagAdapater$3(this));
+	  holder.moreButton.setOnClickListener(new KeywordMoreClickListener(this));
 	  if ((tagItem.tags != null) && (tagItem.tags.size() > 0))
 	  {
 	    TagAdapter localCategoryTagAdapter = new TagAdapter(context, tagItem.tags, tagItem.searchType);
@@ -162,7 +164,7 @@ public class SearchTagAdapater
 	  {
 	    holder.tagGrid.setVisibility(View.GONE);
 	  }
-	  holder.title.setOnClickListener(new SearchTagAdapater$4(this));
+	  holder.title.setOnClickListener(new KeywordTitleClickListener(this));
 	  return view;  
   }
   
@@ -202,4 +204,92 @@ public class SearchTagAdapater
 		return viewTypes.size();
 	}
 
+	/**
+	 * Click handler for the "more" button in category sections. It starts MoreAppTagActivity and logs
+	 * no statistics, unlike KeywordMoreClickListener.
+	 */
+	static class CategoryMoreClickListener implements android.view.View.OnClickListener {
+		final SearchTagAdapater adapter;
+
+		CategoryMoreClickListener(SearchTagAdapater adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			MoreAppTagActivity.start(this.adapter.context);
+		}
+
+	}
+
+	/**
+	 * Title click handler for category sections. Its body is empty, so a click does nothing.
+	 */
+	static class CategoryTitleClickListener implements android.view.View.OnClickListener {
+		final SearchTagAdapater adapter;
+
+		CategoryTitleClickListener(SearchTagAdapater adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+
+	}
+
+	/**
+	 * Click handler for the "more" button in keyword sections. It opens MoreAppTagActivity and then
+	 * records the click through StatisticsUtil.
+	 */
+	static class KeywordMoreClickListener implements android.view.View.OnClickListener
+	{
+	  final SearchTagAdapater adapter;
+
+	  KeywordMoreClickListener(SearchTagAdapater adapter) {
+		  this.adapter = adapter;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    MoreAppTagActivity.start(this.adapter.context);
+	    StatisticsUtil.logMoreAppTagClick();
+	  }
+	}
+
+	/**
+	 * Title click handler for keyword sections. Its body is empty, so a click has no effect.
+	 */
+	static class KeywordTitleClickListener implements android.view.View.OnClickListener {
+		final SearchTagAdapater adapter;
+
+		KeywordTitleClickListener(SearchTagAdapater adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+
+	}
+
+	/**
+	 * The kinds of search section. Their ordinals serve as the adapter's view types, so their order
+	 * and count matter.
+	 */
+	public enum SearchType
+	{
+	  FileCate,   KeyWord,   App;
+	}
+
+	/**
+	 * Cached views of one search section, stored with setTag and used by both section layouts.
+	 */
+	static class ViewHolder
+	{
+	  View moreButton;
+	  NestGridView tagGrid;
+	  TextView title;
+	}
 }

@@ -19,10 +19,10 @@ public class TagAdapter extends BaseAdapter
 {
   private Context context;
   private LayoutInflater inflater;
-  SearchTagAdapater$SearchType searchType;
+  SearchTagAdapater.SearchType searchType;
   private List<SearchTag> tags;
 
-  public TagAdapter(Context context, List<SearchTag> tags, SearchTagAdapater$SearchType searchType)
+  public TagAdapter(Context context, List<SearchTag> tags, SearchTagAdapater.SearchType searchType)
   {
     this.context = context;
     this.inflater = LayoutInflater.from(this.context);

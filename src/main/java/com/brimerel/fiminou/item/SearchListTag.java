@@ -4,13 +4,13 @@
  */
 package com.brimerel.fiminou.item;
 
-import com.brimerel.fiminou.adapter.SearchTagAdapater$SearchType;
+import com.brimerel.fiminou.adapter.SearchTagAdapater;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SearchListTag {
     public String          tagName;
-    public SearchTagAdapater$SearchType searchType;
+    public SearchTagAdapater.SearchType searchType;
     public List<SearchTag> tags = new ArrayList<SearchTag>();
 }
