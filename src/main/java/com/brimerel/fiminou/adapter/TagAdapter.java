@@ -9,9 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.docseprate.cz.R;
+import com.brimerel.fiminou.Utils.MiscUtils;
+import com.brimerel.fiminou.activity.SearchActivity;
+import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.item.SearchTag;
+import com.brimerel.fiminou.statistics.StatisticsUtil;
 
 import java.util.List;
 
@@ -58,21 +63,62 @@ public class TagAdapter extends BaseAdapter
    */
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    TagAdapter$ViewHolder holder;
+    ViewHolder holder;
     if (convertView == null)
     {
       convertView = this.inflater.inflate(R.layout.layout_item_tag, null);
-      holder = new TagAdapter$ViewHolder(convertView);
+      holder = new ViewHolder(convertView);
       convertView.setTag(holder);
     }
     else
     {
-      holder = (TagAdapter$ViewHolder)convertView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
 
     SearchTag tag = this.tags.get(position);
     holder.textView.setText(tag.key);
-    convertView.setOnClickListener(new TagAdapter$1(this, holder, tag));
+    convertView.setOnClickListener(new TagClickListener(this, holder, tag));
     return convertView;
+  }
+
+  /**
+   * Row click handler for TagAdapter that starts a search and records a tag-click statistic.
+   */
+  static class TagClickListener
+    implements View.OnClickListener
+  {
+    final TagAdapter adapter;
+    final ViewHolder holder;
+    final SearchTag tag;
+
+    TagClickListener(TagAdapter adapter, ViewHolder holder, SearchTag tag)
+    {
+      this.adapter = adapter;
+      this.holder = holder;
+      this.tag = tag;
+    }
+
+    /**
+     * The query is read from the row's text at click time, which getView set to tag.key. The
+     * statistic uses tag.key and a name resolved from the search type's enum name.
+     */
+    public void onClick(View view)
+    {
+      SearchActivity.startSearch(holder.textView.getText().toString(), adapter.searchType);
+      StatisticsUtil.onSearchTagClick(tag.key, MiscUtils.getSearchTypeName(ShotsApplication.getInstance(), adapter.searchType.name()));
+    }
+  }
+
+  /**
+   * Caches the tag row's text view so getView avoids a lookup on every bind.
+   */
+  static class ViewHolder
+  {
+    public TextView textView;
+
+    public ViewHolder(View view)
+    {
+      this.textView = ((TextView)view.findViewById(R.id.tv));
+    }
   }
 }
