@@ -21,7 +21,6 @@ import android.view.View;
 import com.docseprate.cz.R;
 import com.brimerel.fiminou.Utils.MiscUtils;
 import com.brimerel.fiminou.adapter.ViewLargeAdapter;
-import com.brimerel.fiminou.adapter.ViewLargeAdapter$OnViewTapListener;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
@@ -157,7 +156,7 @@ public class ViewLargeActivity extends BaseActivity {
         setupToolbar(intent.getStringExtra("app_name"));
 
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
-        pager.setAdapter(new ViewLargeAdapter(this, items, new ViewLargeAdapter$OnViewTapListener() {
+        pager.setAdapter(new ViewLargeAdapter(this, items, new ViewLargeAdapter.OnViewTapListener() {
             @Override
             public void onViewTap(View view, int position) {
                 toolbar.setVisibility(toolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

@@ -23,9 +23,9 @@ public class ViewLargeAdapter extends PagerAdapter
 {
   private Context context;
   private List<FileItem> items;
-  ViewLargeAdapter$OnViewTapListener tapListener;
+  OnViewTapListener tapListener;
 
-  public ViewLargeAdapter(Context context, List<FileItem> items, ViewLargeAdapter$OnViewTapListener tapListener)
+  public ViewLargeAdapter(Context context, List<FileItem> items, OnViewTapListener tapListener)
   {
     this.context = context;
     this.items = items;
@@ -67,7 +67,7 @@ public class ViewLargeAdapter extends PagerAdapter
     imageView.setImage(ImageSource.uri(this.items.get(position).getFileAbsolutePath()));
     imageView.setMaxScale(4.0F);
     imageView.setDoubleTapZoomScale(3.0F);
-    imageView.setOnClickListener(new ViewLargeAdapter$1(this, position));
+    imageView.setOnClickListener(new PageClickListener(this, position));
     container.addView(view);
     return view;
   }
@@ -75,5 +75,33 @@ public class ViewLargeAdapter extends PagerAdapter
   public boolean isViewFromObject(View view, Object object)
   {
     return view == object;
+  }
+
+  /**
+   * Per-page tap handler that forwards the tapped view and the page index to the adapter's listener.
+   * It does nothing when no listener was given.
+   */
+  static class PageClickListener implements View.OnClickListener {
+      final ViewLargeAdapter adapter;
+      final int position;
+
+      PageClickListener(ViewLargeAdapter adapter, int position) {
+          this.adapter = adapter;
+          this.position = position;
+      }
+
+      public void onClick(View view) {
+          if(this.adapter.tapListener != null) {
+              this.adapter.tapListener.onViewTap(view, this.position);
+          }
+
+      }
+  }
+
+  /**
+   * Callback for a tap on a viewer page, given the tapped view and its page index.
+   */
+  public interface OnViewTapListener {
+      void onViewTap(View view, int position);
   }
 }
