@@ -11,7 +11,6 @@ import com.brimerel.fiminou.adapter.GroupController;
 import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.adapter.SearchAdapter;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 
 import java.util.List;
 
@@ -19,7 +18,7 @@ class SearchDetailActivity$SearchDetailAdapter extends SearchAdapter {
 	final SearchDetailActivity activity;
 
 	public SearchDetailActivity$SearchDetailAdapter(SearchDetailActivity activity,
-			Context context, SearchAdapter$Page page,
+			Context context, SearchAdapter.Page page,
 			List<FileGroupItem> items) {
 		super(context, page, items);
 		this.activity = activity;

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 
 	class SearchDetailActivity$SearchDetailMultiController$1 implements View.OnClickListener {
 		final SearchDetailActivity$SearchDetailMultiController controller;
@@ -24,7 +24,7 @@ import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity)
-				if (controller.page == SearchAdapter$Page.FileSource) {
+				if (controller.page == SearchAdapter.Page.FileSource) {
 					ImageCropActivity.start((Activity) controller.context, fileGroupItem.summaryFilePath,
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
 				} else {

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 
 	class SearchDetailActivity$SearchDetailMultiController$4 implements View.OnClickListener {
 		final SearchDetailActivity$SearchDetailMultiController controller;
@@ -26,7 +26,7 @@ import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity) {
-				if (controller.page == SearchAdapter$Page.FileSource) {
+				if (controller.page == SearchAdapter.Page.FileSource) {
 					// Element 0 is read, so the group must hold at least one file.
 					ImageCropActivity.start((Activity) controller.context, fileGroupItem.fileItemList.get(0).getFileAbsolutePath(),
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 
 	class SearchDetailActivity$SearchDetailMultiController$5 implements View.OnClickListener {
 		final SearchDetailActivity$SearchDetailMultiController controller;
@@ -31,7 +31,7 @@ import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity) {
-				if (controller.page == SearchAdapter$Page.AllFile) {
+				if (controller.page == SearchAdapter.Page.AllFile) {
 					// resultExtras is read at click time, so it reflects the most recent
 					// loadSearchResult.
 					ViewLargeActivity.start(
@@ -39,7 +39,7 @@ import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
 							subPosition, 6, controller.activity.resultExtras);
-				} else if (controller.page == SearchAdapter$Page.PictureFiles) {
+				} else if (controller.page == SearchAdapter.Page.PictureFiles) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,

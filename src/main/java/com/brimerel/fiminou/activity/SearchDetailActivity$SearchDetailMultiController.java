@@ -22,9 +22,8 @@ import com.brimerel.fiminou.Utils.TimeUtils;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
-import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 import com.brimerel.fiminou.view.FixedImageView;
 
 import java.io.File;
@@ -36,8 +35,8 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 	public SearchDetailActivity$SearchDetailMultiController(
 			SearchDetailActivity activity,
 			Context context,
-			SearchAdapter$Page page, String searchString) {
-		super(context, SearchGroupController$GroupType.MultiPicture, page, searchString);
+			SearchAdapter.Page page, String searchString) {
+		super(context, SearchGroupController.GroupType.MultiPicture, page, searchString);
 		this.activity = activity;
 	}
 

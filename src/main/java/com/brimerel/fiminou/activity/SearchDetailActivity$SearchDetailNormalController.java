@@ -27,9 +27,8 @@ import com.brimerel.fiminou.scanner.AppScanConfigManager;
 import com.brimerel.fiminou.scanner.FileConstant;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.scanner.FileUtils;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
-import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.NormalCategoryView;
 
@@ -53,8 +52,8 @@ class SearchDetailActivity$SearchDetailNormalController extends SearchGroupContr
 		Picasso picasso;
 
 	public SearchDetailActivity$SearchDetailNormalController(SearchDetailActivity activity,
-			Context context, SearchAdapter$Page page, String searchString) {
-		super(context, SearchGroupController$GroupType.Other, page, searchString);
+			Context context, SearchAdapter.Page page, String searchString) {
+		super(context, SearchGroupController.GroupType.Other, page, searchString);
 		this.activity = activity;
 		// Built once from the application context. Only this instance has the media handler
 		// registered here, so audio and video icons must load through picasso.

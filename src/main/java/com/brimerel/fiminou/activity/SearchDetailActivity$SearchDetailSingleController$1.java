@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity)
-				if (controller.page == SearchAdapter$Page.FileSource) {
+				if (controller.page == SearchAdapter.Page.FileSource) {
 					ImageCropActivity.start((Activity) controller.context, ((FileItem) fileItems.get(0)).getFileAbsolutePath(),
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
 				} else {

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 
 	class SearchDetailActivity$SearchDetailSingleController$2 implements View.OnClickListener {
 		final SearchDetailActivity$SearchDetailSingleController controller;
@@ -28,13 +28,13 @@ import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity) {
-				if (controller.page == SearchAdapter$Page.AllFile) {
+				if (controller.page == SearchAdapter.Page.AllFile) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
 							0, 6, controller.activity.resultExtras);
-				} else if (controller.page == SearchAdapter$Page.PictureFiles) {
+				} else if (controller.page == SearchAdapter.Page.PictureFiles) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,

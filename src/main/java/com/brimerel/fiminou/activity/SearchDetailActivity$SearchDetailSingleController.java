@@ -20,9 +20,8 @@ import com.brimerel.fiminou.Utils.TimeUtils;
 import com.brimerel.fiminou.app.ShotsApplication;
 import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.scanner.FileGroupItem;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
+import com.brimerel.fiminou.search.adapter.SearchAdapter;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
-import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 
 import java.io.File;
 import java.util.List;
@@ -35,8 +34,8 @@ import java.util.List;
 		public SearchDetailActivity$SearchDetailSingleController(
 				SearchDetailActivity activity,
 				Context context,
-				SearchAdapter$Page page, String searchString) {
-			super(context, SearchGroupController$GroupType.SinglePicture, page, searchString);
+				SearchAdapter.Page page, String searchString) {
+			super(context, SearchGroupController.GroupType.SinglePicture, page, searchString);
 			this.activity = activity;
 		}
 

@@ -25,8 +25,7 @@ import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.SearchResult;
 import com.brimerel.fiminou.search.SearchResultContent;
 import com.brimerel.fiminou.search.adapter.SearchAdapter;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
-import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
+import com.brimerel.fiminou.search.adapter.SearchGroupController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +91,13 @@ public class SearchDetailActivity extends BaseActivity {
      * so the notify call has a list to refresh.
      */
     private void setupList() {
-        adapter = new SearchDetailActivity$SearchDetailAdapter(this, this, SearchAdapter$Page.AllFile, fileItems);
-        adapter.putController(SearchGroupController$GroupType.SinglePicture,
-                new SearchDetailActivity$SearchDetailSingleController(this, this, SearchAdapter$Page.AllFile, searchString));
-        adapter.putController(SearchGroupController$GroupType.MultiPicture,
-                new SearchDetailActivity$SearchDetailMultiController(this, this, SearchAdapter$Page.AllFile, searchString));
-        normalController = new SearchDetailActivity$SearchDetailNormalController(this, this, SearchAdapter$Page.AllFile, searchString);
-        adapter.putController(SearchGroupController$GroupType.Other, normalController);
+        adapter = new SearchDetailActivity$SearchDetailAdapter(this, this, SearchAdapter.Page.AllFile, fileItems);
+        adapter.putController(SearchGroupController.GroupType.SinglePicture,
+                new SearchDetailActivity$SearchDetailSingleController(this, this, SearchAdapter.Page.AllFile, searchString));
+        adapter.putController(SearchGroupController.GroupType.MultiPicture,
+                new SearchDetailActivity$SearchDetailMultiController(this, this, SearchAdapter.Page.AllFile, searchString));
+        normalController = new SearchDetailActivity$SearchDetailNormalController(this, this, SearchAdapter.Page.AllFile, searchString);
+        adapter.putController(SearchGroupController.GroupType.Other, normalController);
         fileListView.setAdapter(adapter);
         fileListView.setEmptyView(emptyView);
         loadSearchResult();

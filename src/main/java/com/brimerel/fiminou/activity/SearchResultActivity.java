@@ -27,8 +27,7 @@ import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.SearchResult;
 import com.brimerel.fiminou.search.SearchResultContent;
 import com.brimerel.fiminou.search.adapter.SearchAdapter;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
-import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
+import com.brimerel.fiminou.search.adapter.SearchGroupController;
 import com.brimerel.fiminou.search.adapter.SearchMultiController;
 import com.brimerel.fiminou.search.adapter.SearchNormalController;
 import com.brimerel.fiminou.search.adapter.SearchSingleController;
@@ -85,13 +84,13 @@ public class SearchResultActivity extends BaseActivity {
      */
     private void initAdapter() {
         adapter = new SearchResultActivity.SearchResultAdapter(this,
-                SearchAdapter$Page.AllFile, items);
-        adapter.putController(SearchGroupController$GroupType.SinglePicture,
-                new SearchSingleController(this, SearchAdapter$Page.AllFile));
-        adapter.putController(SearchGroupController$GroupType.MultiPicture,
-                new SearchMultiController(this, SearchAdapter$Page.AllFile));
-        adapter.putController(SearchGroupController$GroupType.Other,
-                new SearchNormalController(this, SearchAdapter$Page.AllFile));
+                SearchAdapter.Page.AllFile, items);
+        adapter.putController(SearchGroupController.GroupType.SinglePicture,
+                new SearchSingleController(this, SearchAdapter.Page.AllFile));
+        adapter.putController(SearchGroupController.GroupType.MultiPicture,
+                new SearchMultiController(this, SearchAdapter.Page.AllFile));
+        adapter.putController(SearchGroupController.GroupType.Other,
+                new SearchNormalController(this, SearchAdapter.Page.AllFile));
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
 
@@ -196,7 +195,7 @@ public class SearchResultActivity extends BaseActivity {
 
     class SearchResultAdapter extends SearchAdapter {
         public SearchResultAdapter(Context context,
-                                   SearchAdapter$Page currentPage, List items) {
+                                   SearchAdapter.Page currentPage, List items) {
             super(context, currentPage, items);
         }
 

@@ -18,13 +18,13 @@ import java.util.List;
 
 public abstract class SearchAdapter extends BaseAdapter {
     /**
-     * Keyed by SearchGroupController$GroupType ordinal. For example, MultiPicture is stored under
+     * Keyed by SearchGroupController.GroupType ordinal. For example, MultiPicture is stored under
      * key 1.
      */
     private SparseArray<SearchGroupController> controllers;
     private List<?> dataList;
 
-    public SearchAdapter(Context context, SearchAdapter$Page page, List<?> dataList) {
+    public SearchAdapter(Context context, Page page, List<?> dataList) {
         this.dataList = dataList;
         controllers = new SparseArray<>();
     }
@@ -34,7 +34,7 @@ public abstract class SearchAdapter extends BaseAdapter {
      * page all return null, because static constant access through a null reference does not
      * throw.
      */
-    public static String pageTag(SearchAdapter$Page page) {
+    public static String pageTag(Page page) {
         if (page == page.AllFile) {
             return "homepage";
         } else if (page == page.FileSource) {
@@ -45,7 +45,7 @@ public abstract class SearchAdapter extends BaseAdapter {
         return null;
     }
 
-    public void putController(SearchGroupController$GroupType type, SearchGroupController controller) {
+    public void putController(SearchGroupController.GroupType type, SearchGroupController controller) {
         controllers.put(type.ordinal(), controller);
     }
 
@@ -81,5 +81,21 @@ public abstract class SearchAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         return GroupController.GroupType.values().length;
+    }
+
+    /**
+     * Identifies which screen hosts a search list, which decides share tags and launch arguments.
+     */
+    public enum Page {
+        //所有文件页
+        AllFile,
+        //标签分类页
+        FileSource,
+        //图片文件分类页
+        PictureFiles,
+
+        SearchFiles,
+
+        FileSourceCategory,
     }
 }

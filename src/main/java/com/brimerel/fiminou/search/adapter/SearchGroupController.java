@@ -12,12 +12,12 @@ import android.view.View;
 
 public abstract class SearchGroupController<T> {
     public Context context;
-    public SearchAdapter$Page page;
+    public SearchAdapter.Page page;
     protected LayoutInflater inflater;
-    protected SearchGroupController$GroupType groupType;
+    protected GroupType groupType;
     protected String tag;
 
-    public SearchGroupController(Context context, SearchGroupController$GroupType groupType, SearchAdapter$Page page) {
+    public SearchGroupController(Context context, GroupType groupType, SearchAdapter.Page page) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.groupType = groupType;
@@ -25,7 +25,7 @@ public abstract class SearchGroupController<T> {
         this.tag = "";
     }
 
-    public SearchGroupController(Context context, SearchGroupController$GroupType groupType, SearchAdapter$Page page, String tag) {
+    public SearchGroupController(Context context, GroupType groupType, SearchAdapter.Page page, String tag) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.groupType = groupType;
@@ -39,4 +39,13 @@ public abstract class SearchGroupController<T> {
      */
     public abstract View bindView(int position, View convertView,
                                   T item);
+
+    /**
+     * Row kinds a search list can show; their ordinals key SearchAdapter's controller map.
+     */
+    public enum GroupType {
+        SinglePicture,
+        MultiPicture,
+        Other,
+    }
 }

@@ -18,6 +18,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.docseprate.cz.R;
 import com.squareup.picasso.Picasso;
@@ -41,14 +43,14 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
     /**
      * The group type is fixed to MultiPicture; only the page differs between instances.
      */
-    public SearchMultiController(Context context, SearchAdapter$Page page) {
-        super(context, SearchGroupController$GroupType.MultiPicture, page);
+    public SearchMultiController(Context context, SearchAdapter.Page page) {
+        super(context, SearchGroupController.GroupType.MultiPicture, page);
     }
 
     @Override
     public View bindView(int position, View convertView,
                          final SearchResultActivity.SearchFileGroupItem groupItem) {
-        SearchMultiController$ViewHolder holder;
+        ViewHolder holder;
 
         // A fresh row is inflated without a parent and gets a new holder stored as its tag. A
         // recycled row hands back its holder from the tag, so both paths reach the same fields.
@@ -58,10 +60,10 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
             // are taken by the row itself.
             convertView.setOnClickListener(null);
 
-            holder = new SearchMultiController$ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (SearchMultiController$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final FileGroupItem fileGroup = groupItem.fileGroup;
@@ -302,4 +304,66 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
         }
     }
 
+    /**
+     * Caches the child views of a multi-picture search row. SearchMultiController looks them up once
+     * per inflated row and later finds them again through the view's tag, so rebinding a recycled row
+     * avoids repeated findViewById calls. Fields are package-private and read directly by the
+     * controller.
+     */
+    static class ViewHolder{
+        ImageView appIcon;
+        TextView title;
+        View editLayout;
+        TextView countText;
+        ImageView editIcon;
+
+        View ocrLayout;
+        TextView ocrContent;
+
+        GridLayout gridLayout;
+
+        View expandAll;
+
+        View ocrOperation;
+        View shareOperation;
+        ImageView shareIcon;
+        ImageView ocrIcon;
+
+        TextView dateText;
+
+        TextView checkDetailText;
+        TextView searchText;
+        TextView searchSuffix;
+
+        /**
+         * Every id must exist in the row layout with the cast widget type. A missing id leaves the
+         * field null and fails only when bindView touches it, while a different widget class throws
+         * ClassCastException here.
+         */
+        public ViewHolder(View rootView){
+            appIcon=(ImageView)rootView.findViewById(R.id.app_icon);
+            title=(TextView)rootView.findViewById(R.id.title);
+            editLayout=rootView.findViewById(R.id.ll_edit);
+            countText=(TextView)rootView.findViewById(R.id.count);
+            editIcon=(ImageView)rootView.findViewById(R.id.iv_edit);
+
+            ocrLayout=rootView.findViewById(R.id.rl_ocr);
+            ocrContent=(TextView)rootView.findViewById(R.id.tv_ocr_content);
+
+            gridLayout=(GridLayout)rootView.findViewById(R.id.grid_layout);
+
+            expandAll=rootView.findViewById(R.id.expand_all);
+
+            ocrOperation=rootView.findViewById(R.id.rl_operation_ocr);
+            shareOperation=rootView.findViewById(R.id.rl_operation_share);
+            shareIcon=(ImageView)rootView.findViewById(R.id.iv_share);
+            ocrIcon=(ImageView)rootView.findViewById(R.id.iv_ocr);
+
+            dateText=(TextView)rootView.findViewById(R.id.tv_date);
+
+            searchText=(TextView)rootView.findViewById(R.id.search_text);
+            searchSuffix=(TextView)rootView.findViewById(R.id.search_suffix);
+            checkDetailText=(TextView)rootView.findViewById(R.id.check_detail_result);
+        }
+    }
 }

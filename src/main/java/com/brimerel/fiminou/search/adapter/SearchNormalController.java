@@ -67,8 +67,8 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
      */
     private VideoRequestHandler thumbnailHandler = new VideoRequestHandler();
 
-    public SearchNormalController(Context context, SearchAdapter$Page page) {
-        super(context, SearchGroupController$GroupType.Other, page);
+    public SearchNormalController(Context context, SearchAdapter.Page page) {
+        super(context, SearchGroupController.GroupType.Other, page);
         // Built from the application context, so the long-lived Picasso instance does not keep an
         // Activity reference.
         picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(thumbnailHandler).build();

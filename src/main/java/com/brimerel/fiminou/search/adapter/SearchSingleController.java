@@ -41,8 +41,8 @@ public class SearchSingleController extends
 	/**
 	 * The page is inherited state; getView later uses it to pick the crop mode and the share tag.
 	 */
-	public SearchSingleController(Context context, SearchAdapter$Page page) {
-		super(context, SearchGroupController$GroupType.SinglePicture, page);
+	public SearchSingleController(Context context, SearchAdapter.Page page) {
+		super(context, SearchGroupController.GroupType.SinglePicture, page);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class SearchSingleController extends
 				// With a non-Activity context the tap is ignored, since the start call needs an
 				// Activity.
 				if (context instanceof Activity) {
-					if (page == SearchAdapter$Page.FileSource) {
+					if (page == SearchAdapter.Page.FileSource) {
 						ImageCropActivity.start((Activity) context,
 								fileItemList.get(0).getFileAbsolutePath(),
 								groupItem.groupName, groupItem.appName,
@@ -154,11 +154,11 @@ public class SearchSingleController extends
 					bundle.putString("type", item.type);
 					// All three branches pass identical arguments, so the page does not change
 					// where this tap goes; only the search type travels in the bundle.
-					if (page == SearchAdapter$Page.AllFile) {
+					if (page == SearchAdapter.Page.AllFile) {
 						ViewLargeActivity.start((Activity) context, null,
 								groupItem.appName, groupItem.packageName, 0, 0,
 								6, bundle);
-					} else if (page == SearchAdapter$Page.PictureFiles) {
+					} else if (page == SearchAdapter.Page.PictureFiles) {
 						ViewLargeActivity.start((Activity) context, null,
 								groupItem.appName, groupItem.packageName, 0, 0,
 								6, bundle);
@@ -192,7 +192,7 @@ public class SearchSingleController extends
 			@Override
 			public void onClick(View view) {
 				if (context instanceof Activity) {
-					if (page == SearchAdapter$Page.FileSource) {
+					if (page == SearchAdapter.Page.FileSource) {
 						ImageCropActivity.start((Activity) context,
 								groupItem.fileItemList.get(0).getFileAbsolutePath(),
 								groupItem.groupName, groupItem.appName,
