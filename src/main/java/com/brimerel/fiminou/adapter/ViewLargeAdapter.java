@@ -52,7 +52,7 @@ public class ViewLargeAdapter extends PagerAdapter
    */
   public int getItemPosition(Object object)
   {
-    return -2;
+    return POSITION_NONE;
   }
 
   /**

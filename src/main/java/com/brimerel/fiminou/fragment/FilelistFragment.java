@@ -8,6 +8,7 @@
  */
 package com.brimerel.fiminou.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -111,9 +112,9 @@ public class FilelistFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. With request code 0x1234, the list scrolls at once to the
+        // With RESULT_OK and request code 0x1234, the list scrolls at once to the
         // returned group_pos (default 0) without reloading.
-        if(resultCode == -1){
+        if(resultCode == Activity.RESULT_OK){
             if(requestCode == 0x1234){
                 if(data != null){
                     int position = data.getIntExtra("group_pos", 0);
