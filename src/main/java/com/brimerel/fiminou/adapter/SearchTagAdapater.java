@@ -41,7 +41,7 @@ public class SearchTagAdapater
   public SearchTagAdapater(Context context, List<SearchListTag> list) {
 	  this.context = context;
 	  this.inflater = ((LayoutInflater)this.context.getApplicationContext().
-			  getSystemService("layout_inflater"));
+			  getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	  this.tags = list;
 	  viewTypes.add(SearchType.FileCate);
 	  viewTypes.add(SearchType.KeyWord);
@@ -53,7 +53,7 @@ public class SearchTagAdapater
    * FileCate goes to the category layout; KeyWord and App both go to the keyword layout.
    */
   private View getTagView(int position, View view, ViewGroup viewgroup) {
-	  SearchListTag tag = (SearchListTag)this.tags.get(position);
+	  SearchListTag tag = this.tags.get(position);
 	  if (SearchType.FileCate.equals(tag.searchType))
 		  return getCategoryView(position, view, viewgroup);
 	  else 
@@ -82,7 +82,7 @@ public class SearchTagAdapater
 	  }
 	  
 	  
-	  final SearchListTag tagItem = (SearchListTag)this.tags.get(position);
+	  final SearchListTag tagItem = this.tags.get(position);
 	  holder.title.setText(tagItem.tagName);
 	  
 	  final List<AppTag> tagList = AppTagManager.getInstance().getTags();
@@ -100,8 +100,7 @@ public class SearchTagAdapater
 	  if ((tagItem.tags != null) && (tagItem.tags.size() > 0))
 	  {
 	    // A new grid adapter is created on every bind. A null or empty tag list hides the grid.
-	    CategoryTagAdapter localCategoryTagAdapter = new CategoryTagAdapter(context, tagItem.tags, tagItem.searchType);
-	    holder.tagGrid.setAdapter(localCategoryTagAdapter);
+	    holder.tagGrid.setAdapter(new CategoryTagAdapter(context, tagItem.tags, tagItem.searchType));
 	    holder.tagGrid.setNumColumns(5);
 	    holder.tagGrid.setVisibility(View.VISIBLE);
 	  }
@@ -135,7 +134,7 @@ public class SearchTagAdapater
 	  }
 	  
 	  
-	  final SearchListTag tagItem = (SearchListTag)this.tags.get(position);
+	  final SearchListTag tagItem = this.tags.get(position);
 	  holder.title.setText(tagItem.tagName);
 	  holder.title.setVisibility(View.VISIBLE);
 	  
@@ -155,8 +154,7 @@ public class SearchTagAdapater
 	  holder.moreButton.setOnClickListener(new KeywordMoreClickListener(this));
 	  if ((tagItem.tags != null) && (tagItem.tags.size() > 0))
 	  {
-	    TagAdapter localCategoryTagAdapter = new TagAdapter(context, tagItem.tags, tagItem.searchType);
-	    holder.tagGrid.setAdapter(localCategoryTagAdapter);
+	    holder.tagGrid.setAdapter(new TagAdapter(context, tagItem.tags, tagItem.searchType));
 	    holder.tagGrid.setNumColumns(4);
 	    holder.tagGrid.setVisibility(View.VISIBLE);
 	  }
@@ -192,8 +190,7 @@ public class SearchTagAdapater
 	 */
 	public int getItemViewType(int i) {
 		SearchListTag tag = tags.get(i);
-		int type = tag.searchType.ordinal();
-		return type;
+		return tag.searchType.ordinal();
 	}
 	
 	public View getView(int position, View view, ViewGroup viewGroup) {
