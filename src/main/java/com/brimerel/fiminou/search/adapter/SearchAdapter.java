@@ -31,15 +31,14 @@ public abstract class SearchAdapter extends BaseAdapter {
 
     /**
      * Maps a page to the tag string handed to sharing. SearchFiles, FileSourceCategory and a null
-     * page all return null, because static constant access through a null reference does not
-     * throw.
+     * page all return null.
      */
     public static String pageTag(Page page) {
-        if (page == page.AllFile) {
+        if (page == Page.AllFile) {
             return "homepage";
-        } else if (page == page.FileSource) {
+        } else if (page == Page.FileSource) {
             return "tagpage";
-        } else if (page == page.PictureFiles) {
+        } else if (page == Page.PictureFiles) {
             return "picture";
         }
         return null;

@@ -109,7 +109,7 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
             public void onClick(View v) {
                 // When the context is not an Activity, the click does nothing.
                 if (context instanceof Activity) {
-                    if (page == page.FileSource) {
+                    if (page == SearchAdapter.Page.FileSource) {
                         ImageCropActivity.start(
                                 (Activity) context, fileGroup.summaryFilePath,
                                 fileGroup.groupName, fileGroup.appName,
@@ -171,7 +171,7 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
             @Override
             public void onClick(View v) {
                 if (context instanceof Activity) {
-                    if (page == page.FileSource) {
+                    if (page == SearchAdapter.Page.FileSource) {
                         ImageCropActivity.start(
                                 (Activity) context, fileGroup.fileItemList.get(0).getFileAbsolutePath(),
                                 fileGroup.groupName, fileGroup.appName,
@@ -266,18 +266,17 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
                     // Opens the large viewer at this thumbnail's index within the group, with the
                     // group's app name and package and the result type in the bundle. All three
                     // page branches make the same call.
-                    if (context instanceof Activity
-                            && context instanceof Activity) {
+                    if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         final Bundle bundle = new Bundle();
                         bundle.putString("type", groupItem.type);
-                        if (page == page.AllFile) {
+                        if (page == SearchAdapter.Page.AllFile) {
                             ViewLargeActivity.start(
                                     activity, null, fileGroup.appName,
                                     fileGroup.packageName,
                                     0, position,
                                     6, bundle);
-                        } else if (page == page.PictureFiles) {
+                        } else if (page == SearchAdapter.Page.PictureFiles) {
                             ViewLargeActivity.start(
                                     activity, null, fileGroup.appName,
                                     fileGroup.packageName,
