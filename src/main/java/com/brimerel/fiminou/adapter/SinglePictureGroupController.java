@@ -89,21 +89,21 @@ public class SinglePictureGroupController extends GroupController{
             // px screen at density 3 this gives (1080 - 36) / 3 = 348 px. The height is the width
             // divided by ShotsApplication.screenAspectRatio, so a ratio of 0.75 would give 464 px.
             DisplayMetrics dm =  context.getApplicationContext().getResources().getDisplayMetrics();
-            final float dpi =  dm.density;
-            int px = (int)((dm.widthPixels - dpi*12)/3);
+            final float density =  dm.density;
+            int width = (int)((dm.widthPixels - density*12)/3);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.picture.getLayoutParams();
 
-            int px2 =(int)(px/ ShotsApplication.screenAspectRatio);
+            int height =(int)(width/ ShotsApplication.screenAspectRatio);
             // The computed size is applied only when the view already has RelativeLayout params.
             if(layoutParams !=null) {
-                layoutParams.width = px;
-                layoutParams.height = px2;
+                layoutParams.width = width;
+                layoutParams.height = height;
                 holder.picture.setLayoutParams(layoutParams);
             }
             // The OCR coordinates and status come from the first file, which is the same file
             // loaded below at the computed size.
             holder.picture.setOcrInfo(item.fileItemList.get(0).getOcrCoordinate(),item.fileItemList.get(0).getOcrStatus());
-            Picasso.with(context).load(new File(item.fileItemList.get(0).getFileAbsolutePath())).resize(px,px2).centerCrop().error(R.drawable.ic_category_picture).into(holder.picture);
+            Picasso.with(context).load(new File(item.fileItemList.get(0).getFileAbsolutePath())).resize(width,height).centerCrop().error(R.drawable.ic_category_picture).into(holder.picture);
 
 
             holder.picture.setOnClickListener(new PictureClickListener(this, item, position));

@@ -121,25 +121,24 @@ public class SearchNormalController extends SearchGroupController<SearchFileGrou
         picasso.cancelRequest(categoryView.getIconView());
 
         int fileCategoryType = fileItem.getFileCategoryType();
-        String fielName = fileItem.getFileName();
+        String fileName = fileItem.getFileName();
         if (fileCategoryType == FileCategory.Doc.ordinal()) {
             categoryView.setIconMask(0);
             // Takes the text after the last dot and lowercases it. For example,
             // "Report.Final.DOCX" becomes "docx" and gets the doc icon. With no dot, or an
             // unlisted extension such as "txt", no icon is set.
-            int index = fielName.lastIndexOf('.');
+            int index = fileName.lastIndexOf('.');
             if (index != -1) {
-                String category;
-                category = fielName.substring(index + 1, fielName.length()).toLowerCase();
+                String extension = fileName.substring(index + 1, fileName.length()).toLowerCase();
                 // String.matches needs the whole string to match, so "docm" does not match the
                 // "doc" alternative.
-                if (category.matches("doc|docx|wps|rtf")) {
+                if (extension.matches("doc|docx|wps|rtf")) {
                     categoryView.setCategoryIcon(R.drawable.ic_category_doc);
-                } else if (category.matches("ppt|pptx|pps|ppsx|dps")) {
+                } else if (extension.matches("ppt|pptx|pps|ppsx|dps")) {
                     categoryView.setCategoryIcon(R.drawable.ic_category_ppt);
-                } else if (category.matches("xls|xlsx|et")) {
+                } else if (extension.matches("xls|xlsx|et")) {
                     categoryView.setCategoryIcon(R.drawable.ic_category_xls);
-                } else if ("pdf".equalsIgnoreCase(category)) {
+                } else if ("pdf".equalsIgnoreCase(extension)) {
                     categoryView.setCategoryIcon(R.drawable.ic_category_pdf);
                 }
             }

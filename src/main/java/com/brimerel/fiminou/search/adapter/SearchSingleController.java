@@ -71,15 +71,14 @@ public class SearchSingleController extends
 
 		// Kept final because the detail click passes this exact header text on to
 		// SearchDetailActivity.
-		final String s = context.getString(R.string.search_result_hint3) + context.getString(R.string.search_result_hint4) + item.searchString 
+		final String hintText = context.getString(R.string.search_result_hint3) + context.getString(R.string.search_result_hint4) + item.searchString 
 				+ context.getString(R.string.search_result_hint5) + context.getString(R.string.search_result_hint1) + item.type 
 				+ String.format(context.getString(R.string.search_result_hint6), item.totalCount);
-		holder.searchText.setText(s);
+		holder.searchText.setText(hintText);
 
 		holder.editIcon.setVisibility(View.INVISIBLE);
 
-		String strTitle = groupItem.groupName;
-		MiscUtils.setHighlightText(holder.title, strTitle, item.searchString);
+		MiscUtils.setHighlightText(holder.title, groupItem.groupName, item.searchString);
 
 		holder.date.setText(TimeUtils.formatTime(groupItem.groupCreateTime, "yyyy.MM.dd"));
 		final List<FileItem> fileItemList = groupItem.fileItemList;
@@ -124,11 +123,11 @@ public class SearchSingleController extends
 
 		DisplayMetrics dm = context.getApplicationContext()
 				.getResources().getDisplayMetrics();
-		float desity = dm.density;
+		float density = dm.density;
 		// Three thumbnails fit across after 12 dp of margin: at 1080 px wide and density 3, (1080
 		// - 36) / 3 = 348 px. The height divides that by ShotsApplication.screenAspectRatio, so a ratio
 		// of 0.5 gives 696 px.
-		int imageWidth = (int) ((dm.widthPixels - 12 * desity) / 3.0f);
+		int imageWidth = (int) ((dm.widthPixels - 12 * density) / 3.0f);
 		int imageHeight = (int) (imageWidth / ShotsApplication.screenAspectRatio);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.picture
 				.getLayoutParams();
@@ -223,7 +222,7 @@ public class SearchSingleController extends
 						// Passes the search term, this row's position and the header text built
 						// above.
 						SearchDetailActivity.start((Activity) context,
-								item.searchString, position, s);
+								item.searchString, position, hintText);
 					}
 				}
 			});
