@@ -1,7 +1,7 @@
 /*
  * Builds small Gson-serializable payload objects for statistics events and turns them into JSON.
  * Each nested class wraps one or a few public fields whose @SerializedName fixes the JSON key.
- * Each static create method fills one fresh instance from its arguments, and toJson2 then
+ * Each static create method fills one fresh instance from its arguments, and toJson then
  * serializes any of them. File lists come either from FileItem records (name, group, size) or from
  * paths read from disk, where only files that exist are kept.
  */
@@ -110,9 +110,8 @@ public class StatiticsData {
      * A new Gson is created on each call. By default Gson omits null fields, so a wrapper whose
      * field was never set serializes as {}.
      */
-    public static String toJson2(Object obj) {
-        Gson gson = new Gson();
-        return gson.toJson(obj);
+    public static String toJson(Object obj) {
+        return new Gson().toJson(obj);
     }
 
     public static SwitchOperation createSwitchOperation(String hdOrNot){

@@ -18,9 +18,9 @@ public class XLStatistics {
 		if (payloads.length == 0) {
 			label = "";
 		} else if (payloads.length == 1) {
-			label = StatiticsData.toJson2(payloads[0]);
+			label = StatiticsData.toJson(payloads[0]);
 		} else {
-			label = StatiticsData.toJson2(Arrays.asList(payloads));
+			label = StatiticsData.toJson(Arrays.asList(payloads));
 		}
 		MobclickAgent.onEvent(ShotsApplication.getInstance(), eventId, label);
 	}
