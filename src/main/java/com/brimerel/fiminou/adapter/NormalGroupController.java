@@ -71,8 +71,8 @@ public class NormalGroupController extends GroupController {
     private VideoRequestHandler videoRequestHandler = new VideoRequestHandler(this);
     private Picasso picasso;
 
-    public NormalGroupController(Context context, FileGroupAdapter.Page page, String pageKey , FileGroupAdapter adapter) {
-        super(context, GroupController.GroupType.Other, page, pageKey, adapter);
+    public NormalGroupController(Context context, FileGroupAdapter.Page page, String keyword , FileGroupAdapter adapter) {
+        super(context, GroupController.GroupType.Other, page, keyword, adapter);
         // Built from the application context rather than the passed context. Each controller gets
         // its own instance so the custom schemes resolve; the app icon in bindItem uses the shared
         // Picasso.with instance instead.
@@ -102,18 +102,18 @@ public class NormalGroupController extends GroupController {
 
     /**
      * Picks one of three ways to open a file. An APK subtype goes to the install flow; otherwise,
-     * if an app was saved for tagName (the MIME type computed in bindItem), the file opens in it
+     * if an app was saved for mimeType (the MIME type computed in bindItem), the file opens in it
      * directly; failing both, the chooser dialog is shown.
      */
-    void openItem(final FileItem fileItem, String tagName)
+    void openItem(final FileItem fileItem, String mimeType)
     {
         // Checked first, so an APK always takes the install path even when an app is saved for its
         // MIME type.
         if (FileConstant.apkExtensionSet.contains(fileItem.getSubFileCategoryType())) {
             FileOperateDialog.openApkFile(context, fileItem.getFileAbsolutePath());
         }
-        else if (!TextUtils.isEmpty(SettingManager.getDefaultAppPackage(tagName))) {
-            FileOperateDialog.openWithSavedApp(context, fileItem, tagName);
+        else if (!TextUtils.isEmpty(SettingManager.getDefaultAppPackage(mimeType))) {
+            FileOperateDialog.openWithSavedApp(context, fileItem, mimeType);
         } else {
             FileOperateDialog fileOperateDialog = new FileOperateDialog(context, fileItem);
             fileOperateDialog.show();
@@ -227,12 +227,12 @@ public class NormalGroupController extends GroupController {
                 final View operationLayout_operate = normalCategoryView.findViewById(R.id.rl_operation_open);
                 // The MIME type is derived from the extension. The listeners use it as the key for
                 // looking up saved open and share apps.
-                final String tagName = MimeUtils.getMimeType(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
+                final String mimeType = MimeUtils.getMimeType(FileUtils.getExtension(fileItem.getFileAbsolutePath()));
                 // Tapping the row body and the open button (see OpenClickListener) both call openItem;
                 // the share button goes to ShareClickListener.
-                normalCategoryView.findViewById(R.id.rl_clickable).setOnClickListener(new RowClickListener(this, fileItem, tagName));
-                operationLayout_share.setOnClickListener(new ShareClickListener(this, tagName, item, fileItem));
-                operationLayout_operate.setOnClickListener(new OpenClickListener(this, fileItem, tagName));
+                normalCategoryView.findViewById(R.id.rl_clickable).setOnClickListener(new RowClickListener(this, fileItem, mimeType));
+                operationLayout_share.setOnClickListener(new ShareClickListener(this, mimeType, item, fileItem));
+                operationLayout_operate.setOnClickListener(new OpenClickListener(this, fileItem, mimeType));
             }
         }
     }
