@@ -27,9 +27,7 @@ import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.dialog.ShareDialog;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.adapter.SearchAdapter;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
-import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.FixedImageView;
 
@@ -42,8 +40,8 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 	public SearchDetailActivity$SearchDetailMultiController(
 			SearchDetailActivity activity,
 			Context context,
-			SearchAdapter$Page page, String searchString) {
-		super(context, SearchGroupController$GroupType.MultiPicture, page, searchString);
+			SearchAdapter.Page page, String searchString) {
+		super(context, SearchGroupController.GroupType.MultiPicture, page, searchString);
 		this.activity = activity;
 	}
 
@@ -156,7 +154,7 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity)
-				if (controller.page == SearchAdapter$Page.FileSource) {
+				if (controller.page == SearchAdapter.Page.FileSource) {
 					ImageCropActivity.start((Activity) controller.context, fileGroupItem.summaryFilePath,
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
 				} else {
@@ -239,7 +237,7 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity) {
-				if (controller.page == SearchAdapter$Page.FileSource) {
+				if (controller.page == SearchAdapter.Page.FileSource) {
 					// Element 0 is read, so the group must hold at least one file.
 					ImageCropActivity.start((Activity) controller.context, fileGroupItem.fileItemList.get(0).getFileAbsolutePath(),
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
@@ -276,7 +274,7 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity) {
-				if (controller.page == SearchAdapter$Page.AllFile) {
+				if (controller.page == SearchAdapter.Page.AllFile) {
 					// resultExtras is read at click time, so it reflects the most recent
 					// loadSearchResult.
 					ViewLargeActivity.start(
@@ -284,7 +282,7 @@ class SearchDetailActivity$SearchDetailMultiController extends SearchGroupContro
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
 							subPosition, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
-				} else if (controller.page == SearchAdapter$Page.PictureFiles) {
+				} else if (controller.page == SearchAdapter.Page.PictureFiles) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,

@@ -25,9 +25,7 @@ import com.brimerel.fiminou.dao.FileItem;
 import com.brimerel.fiminou.dialog.ShareDialog;
 import com.brimerel.fiminou.scanner.FileGroupItem;
 import com.brimerel.fiminou.search.adapter.SearchAdapter;
-import com.brimerel.fiminou.search.adapter.SearchAdapter$Page;
 import com.brimerel.fiminou.search.adapter.SearchGroupController;
-import com.brimerel.fiminou.search.adapter.SearchGroupController$GroupType;
 import com.brimerel.fiminou.setting.SettingManager;
 import com.brimerel.fiminou.view.FixedImageView;
 
@@ -42,8 +40,8 @@ import java.util.List;
 		public SearchDetailActivity$SearchDetailSingleController(
 				SearchDetailActivity activity,
 				Context context,
-				SearchAdapter$Page page, String searchString) {
-			super(context, SearchGroupController$GroupType.SinglePicture, page, searchString);
+				SearchAdapter.Page page, String searchString) {
+			super(context, SearchGroupController.GroupType.SinglePicture, page, searchString);
 			this.activity = activity;
 		}
 
@@ -129,7 +127,7 @@ import java.util.List;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity)
-				if (controller.page == SearchAdapter$Page.FileSource) {
+				if (controller.page == SearchAdapter.Page.FileSource) {
 					ImageCropActivity.start((Activity) controller.context, fileItems.get(0).getFileAbsolutePath(),
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
 				} else {
@@ -161,13 +159,13 @@ import java.util.List;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity) {
-				if (controller.page == SearchAdapter$Page.AllFile) {
+				if (controller.page == SearchAdapter.Page.AllFile) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
 							fileGroupItem.packageName, position,
 							0, ViewLargeActivity.FROM_SEARCH, controller.activity.resultExtras);
-				} else if (controller.page == SearchAdapter$Page.PictureFiles) {
+				} else if (controller.page == SearchAdapter.Page.PictureFiles) {
 					ViewLargeActivity.start(
 							((Activity) controller.context), null,
 							fileGroupItem.appName,
@@ -227,7 +225,7 @@ import java.util.List;
 		@Override
 		public void onClick(View v) {
 			if (controller.context instanceof Activity) {
-				if (controller.page == SearchAdapter$Page.FileSource) {
+				if (controller.page == SearchAdapter.Page.FileSource) {
 					// The group must contain at least one file, since element 0 is read.
 					ImageCropActivity.start((Activity) controller.context, fileGroupItem.fileItemList.get(0).getFileAbsolutePath(),
 							fileGroupItem.groupName, fileGroupItem.appName, fileGroupItem.packageName, 1, fileGroupItem.fileItemList.get(0).getFileTag1());
