@@ -15,13 +15,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -53,7 +58,7 @@ public class ShareDialog extends Dialog {
      * Share targets in display order. The adapter reads this list by position, so it must be
      * filled before the adapter is attached.
      */
-    List<ShareDialog$ShareAppInfo> appInfos;
+    List<ShareAppInfo> appInfos;
 
     /**
      * For file shares this is widened to the top-level type; it is also the key under which a
@@ -104,16 +109,16 @@ public class ShareDialog extends Dialog {
      * package name plus label. Preferred keys are moved out first, in list order, and whatever is
      * left follows in HashMap iteration order, which is unspecified.
      */
-    private List<ShareDialog$ShareAppInfo> queryShareApps(String type) {
+    private List<ShareAppInfo> queryShareApps(String type) {
         PackageManager packageManager = getContext().getPackageManager();
-        List<ShareDialog$ShareAppInfo> appInfos = new ArrayList<>();
+        List<ShareAppInfo> appInfos = new ArrayList<>();
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType(type);
 
         List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
         if (activities != null) {
-            HashMap<String, ShareDialog$ShareAppInfo> appInfoMap = new HashMap<>();
+            HashMap<String, ShareAppInfo> appInfoMap = new HashMap<>();
             // 优先显示的应用，键为包名加应用名，按此顺序排在列表前面
             List<String> recommendApp = new ArrayList<String>();
             recommendApp.add("com.tencent.mm" + "发送给朋友");
@@ -135,7 +140,7 @@ public class ShareDialog extends Dialog {
             recommendApp.add("com.android.email" + "电子邮件");
             recommendApp.add("com.lenovo.email" + "电子邮件");
             for (ResolveInfo resolveInfo : activities ) {
-                ShareDialog$ShareAppInfo appInfo = new ShareDialog$ShareAppInfo();
+                ShareAppInfo appInfo = new ShareAppInfo();
                 appInfo.packageName = resolveInfo.activityInfo.packageName;
                 appInfo.className = resolveInfo.activityInfo.name;
                 appInfo.appName = resolveInfo.loadLabel(packageManager).toString();
@@ -151,7 +156,7 @@ public class ShareDialog extends Dialog {
             // list order.
             boolean isHasQq = false;
             for(String appInfo : recommendApp) {
-                ShareDialog$ShareAppInfo info = appInfoMap.get(appInfo);
+                ShareAppInfo info = appInfoMap.get(appInfo);
                 if(info != null) {
                     if(("com.tencent.mobileqq" + "发送给好友").equals(appInfo) || ("com.tencent.mobileqq" + "发送到我的电脑").equals(appInfo))
                         isHasQq = true;
@@ -170,7 +175,7 @@ public class ShareDialog extends Dialog {
             Iterator iter = appInfoMap.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
-                appInfos.add((ShareDialog$ShareAppInfo) entry.getValue());
+                appInfos.add((ShareAppInfo) entry.getValue());
             }
         }
         return appInfos;
@@ -190,7 +195,7 @@ public class ShareDialog extends Dialog {
         setContentView(R.layout.dialog_share);
         ButterKnife.inject(this);
         appInfos = queryShareApps(mimeType);
-        final ShareDialog$ShareAppAdapater adapter = new ShareDialog$ShareAppAdapater(this, getContext());
+        final ShareAppAdapater adapter = new ShareAppAdapater(this, getContext());
         listView.setAdapter(adapter);
 
         // Each tap flips the flag, swaps the icon and passes the new value to the adapter, which
@@ -321,6 +326,115 @@ public class ShareDialog extends Dialog {
             dismiss();
         }else {
             super.show();
+        }
+    }
+
+    /**
+     * Plain holder for one share target, filled by queryShareApps and shown by the adapter.
+     */
+    static class ShareAppInfo {
+        public String packageName;
+        public String className;
+        public String appName;
+        public Drawable icon;
+
+        ShareAppInfo() {
+        }
+    }
+
+    /**
+     * Feeds ShareDialog's list view from the dialog's appInfos and turns a tapped row into a share.
+     * Counts and items are read from the dialog on every call, so the list reflects whatever appInfos
+     * holds. On a tap the adapter starts the share with the dialog's content. It then saves the row's
+     * package and class as the default for the dialog's MIME type when checked is true, clears them
+     * when it is false, and dismisses the dialog.
+     */
+    static class ShareAppAdapater extends BaseAdapter {
+        private LayoutInflater inflater;
+        private Context context;
+        /**
+         * Copy of the dialog's toggle, updated through setChecked.
+         */
+        boolean checked;
+        final ShareDialog dialog;
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        ShareAppAdapater(ShareDialog dialog, Context context) {
+            this.dialog = dialog;
+            this.context = context;
+            // The string is the value of Context.LAYOUT_INFLATER_SERVICE.
+            this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        }
+
+        public int getCount() {
+            return this.dialog.appInfos.size();
+        }
+
+        public Object getItem(int position) {
+            return this.dialog.appInfos.get(position);
+        }
+
+        public long getItemId(int position) {
+            // All rows report id 0; rows are looked up by position only.
+            return 0L;
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder adapaterViewHolder;
+            // New rows get a holder stored in the view's tag. Recycled rows reuse it, so only the
+            // icon, label and listener are set again.
+            if(convertView == null) {
+                convertView = this.inflater.inflate(R.layout.lv_item_appshare, (ViewGroup)null);
+                adapaterViewHolder = new ViewHolder(this);
+                adapaterViewHolder.iconView = (ImageView)convertView.findViewById(R.id.iv);
+                adapaterViewHolder.labelView = (TextView)convertView.findViewById(R.id.tv);
+                convertView.setTag(adapaterViewHolder);
+            } else {
+                adapaterViewHolder = (ViewHolder)convertView.getTag();
+            }
+
+            final ShareAppInfo appInfo = (ShareAppInfo)this.dialog.appInfos.get(position);
+            adapaterViewHolder.iconView.setImageDrawable(appInfo.icon);
+            adapaterViewHolder.labelView.setText(appInfo.appName);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    ShareDialog.startShareIntent(dialog.getContext(),
+                            appInfo.packageName,
+                            appInfo.className,
+                            dialog.fileItems,
+                            dialog.mimeType,
+                            dialog.shareText,
+                            dialog.statisticsTag
+                    );
+                    if(checked) {
+                        SettingManager.setSharePackageName(dialog.mimeType, appInfo.packageName);
+                        SettingManager.setShareClassName(dialog.mimeType, appInfo.className);
+                    }else {
+                        SettingManager.setSharePackageName(dialog.mimeType, "");
+                        SettingManager.setShareClassName(dialog.mimeType, "");
+                    }
+
+                    dialog.dismiss();
+                }
+            });
+            return convertView;
+        }
+
+        /**
+         * Caches a row's icon and label views in the row's tag, so recycled rows skip findViewById.
+         */
+        static class ViewHolder {
+            ImageView iconView;
+            TextView labelView;
+
+            final ShareAppAdapater adapter;
+
+            ViewHolder(ShareAppAdapater adapter) {
+                this.adapter = adapter;
+            }
         }
     }
 }
