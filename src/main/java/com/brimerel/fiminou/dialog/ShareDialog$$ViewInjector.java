@@ -18,15 +18,15 @@ public class ShareDialog$$ViewInjector {
         View view;
         view = finder.findRequiredView(source, R.id.ck_default, "field 'checkBox'");
         target.checkBox = (ImageView) view;
-        view = finder.findRequiredView(source, R.id.rl_default, "field 'view'");
-        target.view = view;
+        view = finder.findRequiredView(source, R.id.rl_default, "field 'defaultView'");
+        target.defaultView = view;
         view = finder.findRequiredView(source, R.id.lv_sharelist, "field 'listView'");
         target.listView = (ListView) view;
     }
 
     public static void reset(ShareDialog target) {
         target.checkBox = null;
-        target.view = null;
+        target.defaultView = null;
         target.listView = null;
     }
 }

@@ -48,10 +48,10 @@ public class ShareDialog extends Dialog {
 
     /**
      * Toggle icon showing whether the chosen app becomes the default; ButterKnife.inject in
-     * initView binds it, together with view and listView.
+     * initView binds it, together with defaultView and listView.
      */
     ImageView checkBox;
-    View view;
+    View defaultView;
     ListView listView;
 
     /**
@@ -74,7 +74,7 @@ public class ShareDialog extends Dialog {
     String shareText;
 
     /**
-     * Flipped by taps on view; the adapter keeps its own copy, set through setChecked.
+     * Flipped by taps on defaultView; the adapter keeps its own copy, set through setChecked.
      */
     boolean checked;
     String statisticsTag;
@@ -200,7 +200,7 @@ public class ShareDialog extends Dialog {
 
         // Each tap flips the flag, swaps the icon and passes the new value to the adapter, which
         // decides on item click whether to store the chosen app as the default.
-        view.setOnClickListener(new View.OnClickListener() {
+        defaultView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checked = !checked;
@@ -320,8 +320,7 @@ public class ShareDialog extends Dialog {
     public void show() {
         // With no matching app, a toast is shown instead of the dialog, so callers can call show
         // without checking first.
-        int len = appInfos.size();
-        if(len == 0) {
+        if(appInfos.size() == 0) {
             ToastManager.show(getContext(),getContext().getString(R.string.share_dialog_error));
             dismiss();
         }else {
@@ -365,8 +364,7 @@ public class ShareDialog extends Dialog {
         ShareAppAdapater(ShareDialog dialog, Context context) {
             this.dialog = dialog;
             this.context = context;
-            // The string is the value of Context.LAYOUT_INFLATER_SERVICE.
-            this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
@@ -387,7 +385,7 @@ public class ShareDialog extends Dialog {
             // New rows get a holder stored in the view's tag. Recycled rows reuse it, so only the
             // icon, label and listener are set again.
             if(convertView == null) {
-                convertView = this.inflater.inflate(R.layout.lv_item_appshare, (ViewGroup)null);
+                convertView = this.inflater.inflate(R.layout.lv_item_appshare, null);
                 adapaterViewHolder = new ViewHolder(this);
                 adapaterViewHolder.iconView = (ImageView)convertView.findViewById(R.id.iv);
                 adapaterViewHolder.labelView = (TextView)convertView.findViewById(R.id.tv);
@@ -396,7 +394,7 @@ public class ShareDialog extends Dialog {
                 adapaterViewHolder = (ViewHolder)convertView.getTag();
             }
 
-            final ShareAppInfo appInfo = (ShareAppInfo)this.dialog.appInfos.get(position);
+            final ShareAppInfo appInfo = this.dialog.appInfos.get(position);
             adapaterViewHolder.iconView.setImageDrawable(appInfo.icon);
             adapaterViewHolder.labelView.setText(appInfo.appName);
             convertView.setOnClickListener(new View.OnClickListener() {
