@@ -15,8 +15,8 @@ import com.docseprate.cz.R;
 public class FileOperateDialog$$ViewInjector {
   public static void inject(Finder finder, final com.brimerel.fiminou.dialog.FileOperateDialog target, Object source) {
     target.checkBox = (ImageView) finder.findRequiredView(source, R.id.ck_default, "field 'checkBox'");
-    target.defaultView = finder.findRequiredView(source, R.id.rl_default, "field 'view'");
-    target.appListView = (ListView) finder.findRequiredView(source, R.id.lv_applist, "field 'listView'");
+    target.defaultView = finder.findRequiredView(source, R.id.rl_default, "field 'defaultView'");
+    target.appListView = (ListView) finder.findRequiredView(source, R.id.lv_applist, "field 'appListView'");
   }
 
   public static void reset(com.brimerel.fiminou.dialog.FileOperateDialog target) {

@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         setOnCancelListener(new OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 // Runs only on cancel, not on a plain dismiss(), so closing the dialog from code
                 // posts no cancel event.
                 EventBus.getDefault().post(new OcrCancelEvent());

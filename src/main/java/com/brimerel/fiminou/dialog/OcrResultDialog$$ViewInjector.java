@@ -15,9 +15,9 @@ import com.docseprate.cz.R;
 
 public class OcrResultDialog$$ViewInjector {
   public static void inject(Finder finder, final OcrResultDialog target, Object source) {
-    target.contentEdit = (android.widget.EditText) finder.findRequiredView(source, R.id.content, "field 'mContentEt'");
+    target.contentEdit = (android.widget.EditText) finder.findRequiredView(source, R.id.content, "field 'contentEdit'");
     View view;
-    view = finder.findRequiredView(source, R.id.copy, "method 'BtnCopy'");
+    view = finder.findRequiredView(source, R.id.copy, "method 'copyResult'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -26,7 +26,7 @@ public class OcrResultDialog$$ViewInjector {
           target.copyResult();
         }
       });
-    view = finder.findRequiredView(source, R.id.share, "method 'BtnShare'");
+    view = finder.findRequiredView(source, R.id.share, "method 'share'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -35,7 +35,7 @@ public class OcrResultDialog$$ViewInjector {
           target.share();
         }
       });
-    view = finder.findRequiredView(source, R.id.done, "method 'Finish'");
+    view = finder.findRequiredView(source, R.id.done, "method 'confirmResult'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
