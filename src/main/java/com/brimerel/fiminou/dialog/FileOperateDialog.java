@@ -348,10 +348,10 @@ public class FileOperateDialog extends Dialog {
                     }
                     // A matching package without a launch intent does not stop the loop; the
                     // search goes on through later packages.
-                    Intent i = pManager.getLaunchIntentForPackage(installedPkgName);
-                    if (i != null){
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(i);
+                    Intent launchIntent = pManager.getLaunchIntentForPackage(installedPkgName);
+                    if (launchIntent != null){
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(launchIntent);
                         return;
                     }
                 }

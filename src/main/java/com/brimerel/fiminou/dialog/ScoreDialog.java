@@ -51,7 +51,7 @@ public class ScoreDialog extends Dialog {
      * Built in setup and shared: queryScoreApps resolves handlers for it, and launchApp overwrites
      * its component before every start.
      */
-    private Intent shareIntent;
+    private Intent marketIntent;
 
     public ScoreDialog(MainActivity activity) {
         super(activity, R.style.CommonDialogStyle);
@@ -75,7 +75,7 @@ public class ScoreDialog extends Dialog {
         // The intent must exist before queryScoreApps runs, because the store list is whatever
         // resolves this market URI.
         Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
-        shareIntent = new Intent(Intent.ACTION_VIEW)
+        marketIntent = new Intent(Intent.ACTION_VIEW)
                 .setData(uri)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -100,8 +100,8 @@ public class ScoreDialog extends Dialog {
      */
     final void launchApp(ScoreAppInfo appInfo){
         SettingManager.setRated(true);
-        shareIntent.setComponent(new ComponentName(appInfo.packageName, appInfo.className));
-        getContext().startActivity(shareIntent);
+        marketIntent.setComponent(new ComponentName(appInfo.packageName, appInfo.className));
+        getContext().startActivity(marketIntent);
 
     }
 
@@ -128,7 +128,7 @@ public class ScoreDialog extends Dialog {
      */
     private List<ScoreAppInfo> queryScoreApps() {
         PackageManager pm = getContext().getApplicationContext().getPackageManager();
-        List<ResolveInfo> packages = pm.queryIntentActivities(shareIntent, 0);
+        List<ResolveInfo> packages = pm.queryIntentActivities(marketIntent, 0);
 
         List<ScoreAppInfo> targetApps = new ArrayList<ScoreAppInfo>();
         String channel = UtilsRuntime.getMetaData(getContext(),"UMENG_CHANNEL");
