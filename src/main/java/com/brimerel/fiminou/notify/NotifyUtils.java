@@ -44,14 +44,13 @@ public class NotifyUtils {
         // content string still passes.
         if ((!TextUtils.isEmpty(title)) && (content != null)) {
             builder = new NotificationCompat.Builder(context);
-            // 1 = default sound, 2 = default vibrate
             int defaults = 0;
             // The flags combine by OR: with playSound and vibrate both true, defaults is 3; with
             // neither, 0.
             if (playSound)
-                defaults = 0x0 | 0x1;
+                defaults = Notification.DEFAULT_SOUND;
             if (vibrate)
-                defaults |= 0x2;
+                defaults |= Notification.DEFAULT_VIBRATE;
             builder.setDefaults(defaults);
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(smallIcon);
@@ -65,7 +64,7 @@ public class NotifyUtils {
             builder.setContentText(content);
             builder.setContentTitle(title);
             builder.setTicker(ticker);
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content).setBigContentTitle(title));
             if (contentIntent != null)
                 builder.setContentIntent(contentIntent);
@@ -81,7 +80,7 @@ public class NotifyUtils {
         }
     }
 
-    @TargetApi(value = 5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static void sendNotification(Context context, Notification notification, String tag) {
         String tag_tmp;
         NotificationManager nManager = (NotificationManager) context.
@@ -96,7 +95,7 @@ public class NotifyUtils {
         // On SDK 5 and above, the tag plus fixed id 0 identifies the notification; below that, the
         // tag's hashCode is the id instead. cancelNotification mirrors this so posting and
         // cancelling stay paired.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             nManager.notify(tag_tmp, 0, notification);
         } else {
             nManager.notify(tag_tmp.hashCode(), notification);
@@ -107,34 +106,31 @@ public class NotifyUtils {
      * Unlike sendNotification, no default tag is applied here, so callers must pass the exact tag
      * that was posted.
      */
-    @TargetApi(value = 5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public static void cancelNotification(Context context, String tag) {
         NotificationManager nManager = (NotificationManager) context.
                 getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             nManager.cancel(tag, 0);
         } else {
             nManager.cancel(tag.hashCode());
         }
     }
 
-    public static void showScreenshotNotification(Context context, String screenShotPath, String fileName, String groupName, String groupIcon, String groupColor) {
+    public static void showScreenshotNotification(Context context, String screenShotPath, String groupName, String appName, String packageName, String fileTag) {
         Intent intent;
-        Context callerContext;
         // Clears any earlier screenshot notification first, even when the setting check below
         // fails, so at most the latest one is shown.
         NotifyUtils.cancelNotification(context, "ScreenShots");
         if (SettingManager.isSwitchEnabled()) {
-            callerContext = context;
-            intent = ViewLargeActivity.buildIntent(callerContext, screenShotPath, fileName, groupName, groupIcon, 2, groupColor);
-            // The group name is substituted into the title format string, and that text also
+            intent = ViewLargeActivity.buildIntent(context, screenShotPath, groupName, appName, packageName, 2, fileTag);
+            // The app name is substituted into the title format string, and that text also
             // serves as the ticker.
-            String notify = String.format(context.getString(R.string.screenshot_notify_title), groupName);
-            Bitmap bmp = null;
+            String notify = String.format(context.getString(R.string.screenshot_notify_title), appName);
             // Request code 0 with FLAG_UPDATE_CURRENT means each new screenshot reuses the same
             // PendingIntent and overwrites its extras. Sound and vibration are off, and no actions
             // are added.
-            showNotification(context, R.drawable.ic_launcher, bmp, notify, context.getString(R.string.screenshot_notify_content), notify, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), null, null, null, null, false, false, "ScreenShots");
+            showNotification(context, R.drawable.ic_launcher, null, notify, context.getString(R.string.screenshot_notify_content), notify, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), null, null, null, null, false, false, "ScreenShots");
             StatisticsUtil.onScreenshotNotified(MiscUtils.getFileName(screenShotPath), MiscUtils.getFileTime(screenShotPath));
         }
     }
