@@ -51,12 +51,12 @@ import java.util.regex.Pattern;
 public class AppScanConfigManager {
 	private static AppScanConfigManager instance;
 
+	private AppScanConfigDao scanConfigDao;
+	private AppInfoDao appInfoDao;
 	/**
 	 * Keyed by dirId; expanded wildcard entries share one dirId, so only the last one loaded stays
 	 * in this map.
 	 */
-	private AppScanConfigDao scanConfigDao;
-	private AppInfoDao appInfoDao;
 	private HashMap<Long, AppScanConfig> configsByDirId = new HashMap<Long, AppScanConfig>(); // all
 																								// the
 																								// scan
