@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -334,8 +333,7 @@ public class AppScanConfigManager {
 						}
 					} else {
 						if (TextUtils.isEmpty(config.subDirFlag)) {
-							AppScanConfig scanconfig = fillScanConfig(config, null, appInfosById);
-							scanconfigs.add(scanconfig);
+							scanconfigs.add(fillScanConfig(config, null, appInfosById));
 						} else {
 							List<AppScanConfig> entries = buildScanConfigs(config,
 									appInfosById);
@@ -353,8 +351,7 @@ public class AppScanConfigManager {
 	 */
 	public synchronized boolean isPathInScanDir(String path) {
 		boolean isInScanDir = false;
-		Collection<String> paths = categoryByPath.keySet();
-		for (String p : paths) {
+		for (String p : categoryByPath.keySet()) {
 			if (path.startsWith(p)) {
 				isInScanDir = true;
 				break;
@@ -460,8 +457,7 @@ public class AppScanConfigManager {
 				scanConfigFromDb = loadScanConfigs();
 				reloadAppInfos();
 				FilesLog.log("testconfig", "begin to send event after from asset");
-				ScanConfigEvent event = new ScanConfigEvent();
-				EventBus.getDefault().post(event);
+				EventBus.getDefault().post(new ScanConfigEvent());
 				return scanConfigFromDb;
 			} catch (IOException e) {
 				e.printStackTrace();
