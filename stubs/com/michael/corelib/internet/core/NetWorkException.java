@@ -4,10 +4,6 @@
 package com.michael.corelib.internet.core;
 
 public class NetWorkException extends Exception {
-	public NetWorkException(String message) {
-		super(message);
-	}
-
 	public NetWorkException(String message, Throwable cause) {
 		super(message, cause);
 	}
