@@ -22,6 +22,7 @@ import com.brimerel.fiminou.log.FilesLog;
 import com.brimerel.fiminou.notify.NotifyUtils;
 import com.brimerel.fiminou.observer.file.CustomFileChangeListener;
 import com.brimerel.fiminou.observer.file.MultiDirectoryFileObserver;
+import com.brimerel.fiminou.ocr.OcrManager;
 import com.brimerel.fiminou.scanner.AppScanConfigManager;
 import com.brimerel.fiminou.scanner.FilelistManager;
 
@@ -63,7 +64,7 @@ public class FileObserverService extends Service {
 			FilesLog.log("FileObserverService", " topAppname is: " + topAppname);
 			// The group name is the app name plus the suffix that the notification title also
 			// uses, and the file is stored before the notification is posted.
-			FilelistManager.getInstance(ShotsApplication.getInstance()).addFile(filePath, topAppname + "截屏", topAppname, topAppPackageName, null, null, 0, FileTagManager.getFileTag(topAppPackageName));
+			FilelistManager.getInstance(ShotsApplication.getInstance()).addFile(filePath, topAppname + "截屏", topAppname, topAppPackageName, null, null, OcrManager.OCR_STATE_NONE, FileTagManager.getFileTag(topAppPackageName));
 			NotifyUtils.showScreenshotNotification(getApplicationContext(), filePath, topAppname + "截屏", topAppname, topAppPackageName, FileTagManager.getFileTag(topAppPackageName));
 		}
 	};
