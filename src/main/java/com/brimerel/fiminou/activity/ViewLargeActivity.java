@@ -34,14 +34,14 @@ public class ViewLargeActivity extends BaseActivity {
     /**
      * The request code and result codes the list screens check in onActivityResult.
      */
-    static final int REQUEST_VIEW_LARGE = 0x1234;
-    static final int RESULT_RELOAD = 2;
+    public static final int REQUEST_VIEW_LARGE = 0x1234;
+    public static final int RESULT_RELOAD = 2;
 
-    private static final int FROM_FILE_SOURCE = 1;
-    private static final int FROM_NOTIFICATION = 2;
-    private static final int FROM_ALL_FILE = 3;
-    private static final int FROM_PICTURE = 5;
-    static final int FROM_SEARCH = 6;
+    public static final int FROM_FILE_SOURCE = 1;
+    public static final int FROM_NOTIFICATION = 2;
+    public static final int FROM_ALL_FILE = 3;
+    public static final int FROM_PICTURE = 5;
+    public static final int FROM_SEARCH = 6;
 
     private Toolbar toolbar;
 

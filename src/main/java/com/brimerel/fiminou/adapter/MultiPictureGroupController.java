@@ -202,24 +202,25 @@ public class MultiPictureGroupController extends GroupController {
                 public void onClick(View v) {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        // The page picks the last argument: 3 for AllFile, 5 for PictureFiles and
-                        // FileSourceCategory, and 1 for FileSource. Any other page does nothing.
+                        // The page picks the last argument: FROM_ALL_FILE for AllFile, FROM_PICTURE for
+                        // PictureFiles and FileSourceCategory, and FROM_FILE_SOURCE for FileSource. Any other
+                        // page does nothing.
                         // The group and child positions identify the tapped picture.
                         if (page == FileGroupAdapter.Page.AllFile) {
                             ViewLargeActivity.start(
-                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, 3
+                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, ViewLargeActivity.FROM_ALL_FILE
                             );
                         } else if (page == FileGroupAdapter.Page.PictureFiles) {
                             ViewLargeActivity.start(
-                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, 5
+                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, ViewLargeActivity.FROM_PICTURE
                             );
                         } else if (page == FileGroupAdapter.Page.FileSource) {
                             ViewLargeActivity.start(
-                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, 1
+                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, ViewLargeActivity.FROM_FILE_SOURCE
                             );
                         } else if (page == FileGroupAdapter.Page.FileSourceCategory) {
                             ViewLargeActivity.start(
-                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, 5
+                                    activity, null, item.appName, item.packageName, groupPosition, childPosition, ViewLargeActivity.FROM_PICTURE
                             );
                         }
                     }

@@ -226,22 +226,22 @@ public class SinglePictureGroupController extends GroupController{
         }
 
         /**
-         * Requires an Activity context. The last argument depends on the page: AllFile passes 3,
-         * PictureFiles and FileSourceCategory pass 5, and FileSource passes 1. On any other page the
-         * click does nothing. position is the adapter position captured when the row was bound, and
-         * the second argument is always null here.
+         * Requires an Activity context. The last argument depends on the page: AllFile passes
+         * FROM_ALL_FILE, PictureFiles and FileSourceCategory pass FROM_PICTURE, and FileSource passes
+         * FROM_FILE_SOURCE. On any other page the click does nothing. position is the adapter position
+         * captured when the row was bound, and the second argument is always null here.
          */
         public void onClick(View view) {
             if(this.controller.context instanceof Activity) {
                 Activity activity = (Activity)this.controller.context;
                 if(this.controller.page == FileGroupAdapter.Page.AllFile) {
-                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 3);
+                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, ViewLargeActivity.FROM_ALL_FILE);
                 } else if(this.controller.page == FileGroupAdapter.Page.PictureFiles) {
-                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 5);
+                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, ViewLargeActivity.FROM_PICTURE);
                 } else if(this.controller.page == FileGroupAdapter.Page.FileSource) {
-                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 1);
+                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, ViewLargeActivity.FROM_FILE_SOURCE);
                 } else if(this.controller.page == FileGroupAdapter.Page.FileSourceCategory) {
-                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, 5);
+                    ViewLargeActivity.start(activity, null, this.item.appName, this.item.packageName, this.position, 0, ViewLargeActivity.FROM_PICTURE);
                 }
             }
 

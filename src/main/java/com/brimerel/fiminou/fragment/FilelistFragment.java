@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.docseprate.cz.R;
+import com.brimerel.fiminou.activity.ViewLargeActivity;
 import com.brimerel.fiminou.adapter.FileGroupAdapter;
 import com.brimerel.fiminou.adapter.VerticalSpaceItemDecoration;
 import com.brimerel.fiminou.event.GetAllFileGroupEvent;
@@ -112,10 +113,10 @@ public class FilelistFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With RESULT_OK and request code 0x1234, the list scrolls at once to the
+        // With RESULT_OK and request code REQUEST_VIEW_LARGE, the list scrolls at once to the
         // returned group_pos (default 0) without reloading.
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 0x1234){
+            if(requestCode == ViewLargeActivity.REQUEST_VIEW_LARGE){
                 if(data != null){
                     int position = data.getIntExtra("group_pos", 0);
                     if(listView != null &&
@@ -124,7 +125,7 @@ public class FilelistFragment extends Fragment {
                         listView.scrollToPosition(position);
                 }
             }
-        }else if(resultCode == 2){
+        }else if(resultCode == ViewLargeActivity.RESULT_RELOAD){
             if(data != null){
                 // Reload the list and keep the cover shown until the new groups arrive
                 FilelistManager.getInstance(getActivity().getApplicationContext()).requestAllFileGroups();

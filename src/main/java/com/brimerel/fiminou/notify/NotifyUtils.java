@@ -123,7 +123,7 @@ public class NotifyUtils {
         // fails, so at most the latest one is shown.
         NotifyUtils.cancelNotification(context, "ScreenShots");
         if (SettingManager.isSwitchEnabled()) {
-            intent = ViewLargeActivity.buildIntent(context, screenShotPath, groupName, appName, packageName, 2, fileTag);
+            intent = ViewLargeActivity.buildIntent(context, screenShotPath, groupName, appName, packageName, ViewLargeActivity.FROM_NOTIFICATION, fileTag);
             // The app name is substituted into the title format string, and that text also
             // serves as the ticker.
             String notify = String.format(context.getString(R.string.screenshot_notify_title), appName);

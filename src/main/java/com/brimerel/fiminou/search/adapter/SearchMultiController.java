@@ -275,19 +275,19 @@ public class SearchMultiController extends SearchGroupController<SearchResultAct
                                     activity, null, fileGroup.appName,
                                     fileGroup.packageName,
                                     0, position,
-                                    6, bundle);
+                                    ViewLargeActivity.FROM_SEARCH, bundle);
                         } else if (page == SearchAdapter.Page.PictureFiles) {
                             ViewLargeActivity.start(
                                     activity, null, fileGroup.appName,
                                     fileGroup.packageName,
                                     0, position,
-                                    6, bundle);
+                                    ViewLargeActivity.FROM_SEARCH, bundle);
                         } else {
                             ViewLargeActivity.start(
                                     activity, null, fileGroup.appName,
                                     fileGroup.packageName,
                                     0, position,
-                                    6, bundle);
+                                    ViewLargeActivity.FROM_SEARCH, bundle);
                         }
                     }
                 }

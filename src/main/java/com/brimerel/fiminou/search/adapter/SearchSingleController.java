@@ -156,15 +156,15 @@ public class SearchSingleController extends
 					if (page == SearchAdapter.Page.AllFile) {
 						ViewLargeActivity.start((Activity) context, null,
 								groupItem.appName, groupItem.packageName, 0, 0,
-								6, bundle);
+								ViewLargeActivity.FROM_SEARCH, bundle);
 					} else if (page == SearchAdapter.Page.PictureFiles) {
 						ViewLargeActivity.start((Activity) context, null,
 								groupItem.appName, groupItem.packageName, 0, 0,
-								6, bundle);
+								ViewLargeActivity.FROM_SEARCH, bundle);
 					} else {
 						ViewLargeActivity.start((Activity) context, null,
 								groupItem.appName, groupItem.packageName, 0, 0,
-								6, bundle);
+								ViewLargeActivity.FROM_SEARCH, bundle);
 					}
 				}
 			}
