@@ -171,9 +171,9 @@ public class StatiticsData {
     }
 
     public static From createFrom(String from) {
-        From _f = new From();
-        _f.from = from;
-        return _f;
+        From f = new From();
+        f.from = from;
+        return f;
     }
 
     public static SearchContent createSearchContent(String content, String type) {
@@ -189,11 +189,11 @@ public class StatiticsData {
      */
     public static SigleStatFile createSingleStatFile(String name, String type, long size) {
         SigleStatFile f = new SigleStatFile();
-        StatFile _f = new StatFile();
-        _f.name = name;
-        _f.type = type;
-        _f.size = size;
-        f.file = _f;
+        StatFile statFile = new StatFile();
+        statFile.name = name;
+        statFile.type = type;
+        statFile.size = size;
+        f.file = statFile;
         return f;
     }
 
@@ -203,14 +203,14 @@ public class StatiticsData {
      * are called.
      */
     public static StateNewFiles createStateNewFiles(List<FileItem> items) {
-        StateNewFiles __files = null;
+        StateNewFiles stateNewFiles = null;
         if (items != null) {
-            __files = new StateNewFiles();
+            stateNewFiles = new StateNewFiles();
             for (FileItem item : items) {
-                __files.newFiles.add(createStatFile(item));
+                stateNewFiles.newFiles.add(createStatFile(item));
             }
         }
-        return __files;
+        return stateNewFiles;
     }
 
     /**
@@ -219,10 +219,10 @@ public class StatiticsData {
      * current length, and all entries share the given type.
      */
     public static StateFiles createStateFiles(List<String> files, String type) {
-        StateFiles __files = null;
+        StateFiles stateFiles = null;
         if (files != null) {
 
-            __files = new StateFiles();
+            stateFiles = new StateFiles();
             for (String file : files) {
                 File f = new File(file);
                 // Paths that no longer exist on disk are skipped
@@ -231,12 +231,12 @@ public class StatiticsData {
                     // The length is read separately from the exists check, so a file deleted in
                     // between is recorded with size 0.
                     long size = f.length();
-                    __files.files.add(createStatFile(name, type, size));
+                    stateFiles.files.add(createStatFile(name, type, size));
                 }
             }
 
         }
-        return __files;
+        return stateFiles;
     }
 
     public static AppName createAppName(String name) {
